@@ -220,9 +220,9 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 int target = -1;
                 for (int idx = 0; idx < this.enemies.length; idx++) {
                     if (this.enemies[idx].alive) {
-                        // While pose is 12..15 with stance 0, every live enemy whose box overlaps
+                        // While spellFrame is 12..15 with spellKind 0, every live enemy whose box overlaps
                         // the 176x208 screen takes 400.
-                        if (this.player.pose >= 12 && this.player.pose <= 15 && this.player.stance == 0 && Stage.overlaps(this.enemies[idx].x - this.scrollX, this.enemies[idx].y - this.scrollY, this.enemies[idx].width, this.enemies[idx].height, 0, 0, 176, 208)) {
+                        if (this.player.spellFrame >= 12 && this.player.spellFrame <= 15 && this.player.spellKind == 0 && Stage.overlaps(this.enemies[idx].x - this.scrollX, this.enemies[idx].y - this.scrollY, this.enemies[idx].width, this.enemies[idx].height, 0, 0, 176, 208)) {
                             this.enemies[idx].hurt(400);
                         }
                         // guards[1] is only tested while guards[0] is active.
@@ -270,14 +270,14 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 // The player is drawn a second time at the fixed screen offset (11, 35) past the
                 // scroll. The real position fields are restored afterwards so physics is
                 // unaffected.
-                int savedDrawX = this.player.drawX;
+                int savedDrawX = this.player.effectX;
                 int savedY = this.player.y;
                 int savedX = this.player.x;
-                this.player.drawX = this.scrollX + 11;
+                this.player.effectX = this.scrollX + 11;
                 this.player.y = this.scrollY + 35;
-                this.player.x = this.player.drawX;
+                this.player.x = this.player.effectX;
                 this.renderer.drawPlayer(this.player, graphics, false);
-                this.player.drawX = savedDrawX;
+                this.player.effectX = savedDrawX;
                 this.player.y = savedY;
                 this.player.x = savedX;
                 // whipState 1 is held for 3 counted frames, then reset to -99.
@@ -553,22 +553,22 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             case 12:
                 this.player.aimState = -99;
                 // The direction turns +1, or +3 (that is, -1 mod 4), skipping closed ones. At
-                // least one dirOpen entry must be true, or the loop never ends.
+                // least one owned entry must be true, or the loop never ends.
                 if (gameAction == 5) {
-                    if (this.player.dirOpen[(this.player.aimDir + 1) % 4]) {
+                    if (this.player.owned[(this.player.aimDir + 1) % 4]) {
                         this.player.aimDir = (this.player.aimDir + 1) % 4;
                     } else {
                         this.player.aimDir = (this.player.aimDir + 1) % 4;
-                        while (!this.player.dirOpen[this.player.aimDir]) {
+                        while (!this.player.owned[this.player.aimDir]) {
                             this.player.aimDir = (this.player.aimDir + 1) % 4;
                         }
                     }
                 } else if (gameAction == 2) {
-                    if (this.player.dirOpen[(this.player.aimDir + 3) % 4]) {
+                    if (this.player.owned[(this.player.aimDir + 3) % 4]) {
                         this.player.aimDir = (this.player.aimDir + 3) % 4;
                     } else {
                         this.player.aimDir = (this.player.aimDir + 3) % 4;
-                        while (!this.player.dirOpen[this.player.aimDir]) {
+                        while (!this.player.owned[this.player.aimDir]) {
                             this.player.aimDir = (this.player.aimDir + 3) % 4;
                         }
                     }

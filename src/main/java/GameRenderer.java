@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public class GameRenderer {
 
-    Game game;
+    CastleCanvas game;
     Image logo;
     Image floorTile01;
     Image floorTile02;
@@ -80,7 +80,7 @@ public class GameRenderer {
     int gameOverFrame;
     int clearFrame;
 
-    public GameRenderer(Game game) {
+    public GameRenderer(CastleCanvas game) {
         heroFrames = new Image[4];
         enemyFrames = new Image[6];
         introFrame = 0;
@@ -176,11 +176,11 @@ public class GameRenderer {
         }
     }
 
-    public void initDirectGraphics(Graphics g) {
+    public void setGraphics(Graphics g) {
         directGraphics = DirectUtils.getDirectGraphics(g);
     }
 
-    public void drawSplash(Graphics g) {
+    public void drawNokiaSplash(Graphics g) {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, 176, 208);
         try {
@@ -1081,7 +1081,7 @@ public class GameRenderer {
     }
 
 
-    public void drawFloor(Floor wall, Graphics g) {
+    public void drawPlatform(Wall wall, Graphics g) {
         if(!(wall.x - game.scrollX + wall.length > 0 && wall.x - game.scrollX < 176 || wall.y - game.scrollY + wall.height > 0 && wall.y - game.scrollY < 208)) {
             return;
         }
@@ -1095,7 +1095,7 @@ public class GameRenderer {
 
     }
 
-    public void drawPlatform(Platform monster, Graphics g) {
+    public void drawTrapBlock(Monster monster, Graphics g) {
         if(!(monster.x - game.scrollX + monster.length > 0 && monster.x - game.scrollX < 176 || monster.y - game.scrollY + monster.spanHeight > 0 && monster.bottomY - game.scrollY < 208)) {
             return;
         }
@@ -1142,7 +1142,7 @@ public class GameRenderer {
         }
     }
 
-    public void drawTrap(Trap trap, Graphics g) {
+    public void drawWhip(Trap trap, Graphics g) {
         if(!(trap.endX - game.scrollX + (trap.width / 2) > 0 && trap.endX - game.scrollX - (trap.width / 2) < 176 || trap.endY - game.scrollY + (trap.height / 2) > 0 && trap.startY - game.scrollY < 208)) {
             return;
         }
@@ -1186,7 +1186,7 @@ public class GameRenderer {
         g.drawImage(item06, trap.endX - game.scrollX, trap.endY - game.scrollY, 3);
     }
 
-    public void drawDoor(Door door, Graphics g) {
+    public void drawVine(Door door, Graphics g) {
 
         if(door.mode == 0) {
             if(!(door.x - game.scrollX + door.width / 2 > 0 && door.x - door.width / 2  - game.scrollX < 176 || door.bottom - game.scrollY + door.extra > 0 && door.top - game.scrollY < 208)) {
@@ -1210,7 +1210,7 @@ public class GameRenderer {
 
     }
 
-    public void drawDecoration(Decoration decoration, Graphics g) {
+    public void drawDoorOrSwitch(Decoration decoration, Graphics g) {
         if(!(decoration.x - game.scrollX + decoration.width > 0 && decoration.x - game.scrollX < 176 || decoration.y - game.scrollY + decoration.height > 0 && decoration.y - game.scrollY < 208)) {
             return;
         }
@@ -1238,7 +1238,7 @@ public class GameRenderer {
         }
     }
 
-    public void drawShooter(Shooter shooter, Graphics g) {
+    public void drawOrb(Shooter shooter, Graphics g) {
         if(!(shooter.x - game.scrollX + 36 > 0 && shooter.x - game.scrollX < 176 || shooter.y - game.scrollY + 19 > 0 && shooter.y - game.scrollY < 208)) {
             return;
         }
@@ -1250,7 +1250,7 @@ public class GameRenderer {
 
     }
 
-    public void drawBullet(Bullet bullet, Graphics g) {
+    public void drawTurret(Bullet bullet, Graphics g) {
         if(!bullet.active || !(bullet.x - game.scrollX + bullet.width > 0 && bullet.x - game.scrollX < 176 || bullet.y - game.scrollY + bullet.height > 0 && bullet.y - game.scrollY < 208)) {
             return;
         }
@@ -1356,16 +1356,16 @@ public class GameRenderer {
         }
     }
 
-    public void drawHazard(Hazard hazard, Graphics g) {
-        if(!hazard.alive || !(hazard.x - game.scrollX + hazard.width > 0 && hazard.x - game.scrollX < 176 || hazard.y - game.scrollY + hazard.height > 0 && hazard.y - game.scrollY < 208)) {
+    public void drawPlatformRow(ScrollingHazard hazard, Graphics g) {
+        if(!hazard.alive || !(hazard.startX - game.scrollX + hazard.width > 0 && hazard.startX - game.scrollX < 176 || hazard.baseY - game.scrollY + hazard.height > 0 && hazard.baseY - game.scrollY < 208)) {
             return;
         }
-        for(int i = 0; i < hazard.tileY.length; i++) {
-            g.drawImage(item11, hazard.x - game.scrollX + i * 24, hazard.tileY[i] - game.scrollY, 20);
+        for(int i = 0; i < hazard.offsets.length; i++) {
+            g.drawImage(item11, hazard.startX - game.scrollX + i * 24, hazard.offsets[i] - game.scrollY, 20);
         }
     }
 
-    public void drawScenery(Scenery tile, Graphics g, int stageIndex) {
+    public void drawStageObject(Tile tile, Graphics g, int stageIndex) {
         int x = tile.x;
         int y = tile.y;
         int w = tile.width;
@@ -1460,7 +1460,7 @@ public class GameRenderer {
         }
     }
 
-    public void drawPickup(Pickup pickup, Graphics g) {
+    public void drawPillar(Pickup pickup, Graphics g) {
         if(!(pickup.x - game.scrollX + 11 > 0 && pickup.x - game.scrollX < 176 || pickup.y - game.scrollY + 63 > 0 && pickup.y - game.scrollY < 208)) {
             return;
         }
@@ -1472,7 +1472,7 @@ public class GameRenderer {
         g.setClip(0, 0, 176, 208);
     }
 
-    public void drawEffect(Effect effect, Graphics g) {
+    public void drawTreasure(Effect effect, Graphics g) {
         if(!(effect.x - game.scrollX + effect.width > 0 && effect.x - game.scrollX < 176 || effect.y - game.scrollY + effect.height > 0 && effect.y - game.scrollY < 208)) {
             return;
         }
@@ -1596,7 +1596,7 @@ public class GameRenderer {
             51 - 5, 73 - 5, 95 - 5, 117 - 5, 139 - 5, 161 - 5
         };
 
-        if(Sound.soundOn) {
+        if(Sound.enabled) {
             labels[3] = "SOUND OFF";
             coordX[3] = 47;
         }
@@ -1778,7 +1778,7 @@ public class GameRenderer {
         return false;
     }
 
-    public boolean drawStageClear(Graphics graphics) {
+    public boolean drawClearScreen(Graphics graphics) {
 
         if(clearFrame == 0) {
             game.player.reset();
@@ -1822,7 +1822,7 @@ public class GameRenderer {
     }
 
   
-    public void drawStatus(Player player, Graphics graphics) {
+    public void drawAimScreen(Player player, Graphics graphics) {
         for(int i = 0; i <= 176; i += 30) {
                 for(int j = 0; j <= 208; j += 30) {
                     graphics.drawImage(patternTile, i, j, 20);
@@ -2023,7 +2023,7 @@ public class GameRenderer {
 
     }
 
-    public void drawBonusPopup(Graphics g, int k, int i) {
+    public void drawDialogPortrait(Graphics g, int k, int i) {
         int width = 77;
         int height = 73;
 
@@ -2119,7 +2119,7 @@ public class GameRenderer {
         return;
     }
 
-    public boolean drawDialog(Graphics g, int talker, int selectFrame) {
+    public boolean drawDialogue(Graphics g, int talker, int selectFrame) {
         String[][] string1 = {
             {
                 "NOTHING CAN", "STOP ME GET", "OUT OF HERE"
@@ -2303,7 +2303,7 @@ public class GameRenderer {
         return false;
     }
 
-    public void drawEnding(Graphics g, int gameOverFrame) {
+    public void drawEndingStory(Graphics g, int gameOverFrame) {
         String[] message = {
             "HE KILLED THE", "ENEMIES BOSS", "IN THE CASTLE", "HE FOUND THERE", "ARE PASSAGE TO", "GO TO THE HELL", "WHERE THE HELL", "DEVIL LIVED"
         };
