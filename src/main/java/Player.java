@@ -189,7 +189,6 @@ public class Player {
         this.hp = Math.max(0, this.hp - damage);
         this.hurt = true;
         this.hurtFrame = 0;
-        this.altAttack2 = -99;
         this.crouch = -99;
         this.aimState = -99;
     }

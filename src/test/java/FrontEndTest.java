@@ -83,6 +83,7 @@ public class FrontEndTest extends GameTest {
         exit.setAccessible(true);
         exit.set(instance.get(null), Boolean.FALSE);
         this.game = castle.canvas;
+        this.game.save = new SaveStore();
         CastleCanvas.state = 4;
         this.game.highScore = 777;
         press(-7);

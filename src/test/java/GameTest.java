@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -37,8 +38,18 @@ public abstract class GameTest {
         Thread.sleep(100);
     }
 
+    /** Closes the store of this test's canvas, so that the next test may delete it. */
+    @After
+    public void close() {
+        if (this.game != null) {
+            this.game.save.close();
+        }
+    }
+
     /** A first launch on a new store, stepped to the main menu. */
     CastleCanvas start() throws Exception {
+        close();
+        castle.canvas.save.close();
         try {
             RecordStore.deleteRecordStore("CastleOfHell2");
         } catch (Exception e) {
@@ -48,6 +59,7 @@ public abstract class GameTest {
 
     /** A launch on the store as it is, stepped to the main menu. */
     CastleCanvas relaunch() {
+        close();
         Sound.enabled = true;
         this.game = new CastleCanvas(display, castle);
         while (CastleCanvas.state != 4) {
@@ -84,6 +96,14 @@ public abstract class GameTest {
         press(action(Canvas.FIRE));
         step(1);
         return this.game;
+    }
+
+    /** Puts the player down at (x, y), standing. */
+    Player place(int x, int y) {
+        Player player = this.game.player;
+        player.x = x;
+        player.y = y;
+        return player;
     }
 
     /** In play on the given stage, unlocked by hand. */
