@@ -91,6 +91,12 @@ public class FrontEndTest extends GameTest {
         assertEquals(7, CastleCanvas.state);
         step(1);
         assertEquals("777", new SaveStore().readAll()[0]);
+        this.game.save = new SaveStore();
+        CastleCanvas.state = 4;
+        this.game.highScore = 888;
+        this.game.menuCursor = 5;
+        press(-6);
+        assertEquals("888", new SaveStore().readAll()[0]);
     }
 
     @Test
