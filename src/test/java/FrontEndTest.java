@@ -97,6 +97,8 @@ public class FrontEndTest extends GameTest {
         this.game.menuCursor = 5;
         press(-6);
         assertEquals("888", new SaveStore().readAll()[0]);
+        castle = null;
+        launch();
     }
 
     @Test

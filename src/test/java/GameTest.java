@@ -24,6 +24,7 @@ public abstract class GameTest {
         if (castle != null) {
             return;
         }
+        CastleCanvas.state = -1;
         Headless.main(new String[] {"--appclassloader", "system", "Castle"});
         castle = (Castle) MIDletBridge.getCurrentMIDlet();
         display = Display.getDisplay(castle);
