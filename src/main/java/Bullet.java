@@ -39,7 +39,8 @@ public class Bullet {
         this.damage = damage;
         this.hostile = hostile;
         this.variant = variant;
-        this.phase = 1;
+        // The first update, before the first draw, makes this 1.
+        this.phase = 0;
         this.active = true;
     }
 
