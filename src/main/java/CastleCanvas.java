@@ -110,7 +110,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
     }
     /**
      * Save entries map by index: 0 high score, 1 sound flag, 2 player, 3 stage flags. readAll
-     * leaves a missing entry null, and + "" turns it into "null", which parseInt rejects.
+     * gives a missing entry the value of a new store.
      */
     private void loadGame() {
         String[] values = this.save.readAll();

@@ -638,7 +638,7 @@ public class GameRenderer {
                         g.setClip(0, 0, 176, 208);
                         g.clipRect(0, 0, 176, 208);
                     } else if(player.spellFrame >= 14 && player.spellFrame <= 16) {
-                        g.setClip(player.effectX + player.spellWidth / 2 - 24 + 8 * (player.spellFrame - 13) - game.scrollX + 4, 0, 48 - 8 * (player.spellFrame - 1) * 2, 208);
+                        g.setClip(player.effectX + player.spellWidth / 2 - 24 + 8 * (player.spellFrame - 13) - game.scrollX + 4, 0, 48 - 8 * (player.spellFrame - 13) * 2, 208);
                         for(int j = 0; j < 208; j += 10) {
                             g.drawImage(beamImage, player.effectX + player.spellWidth / 2 - game.scrollX + 4, j, 17);
                         }
@@ -1176,7 +1176,7 @@ public class GameRenderer {
                 g.drawImage(item08b, x - game.scrollX, y - game.scrollY, 3);
                 }
             } else if(y >= trap.endY) {
-                for(y = y0; y < trap.endY; y -= dash){
+                for(y = y0; y > trap.endY; y -= dash){
                 x = (x0 - x1) * (y - y0) / (y0 - y1) + x0;
                 g.drawImage(item08b, x - game.scrollX, y - game.scrollY, 3);
                 }
@@ -1428,7 +1428,7 @@ public class GameRenderer {
                     g.drawImage(wallTile03, x + 168 - game.scrollX, y + (j + 1) * 24 + 12 - game.scrollY, 20);
                 }
             }
-            g.setClip(x + 24 - game.scrollX, y - game.scrollY, x + w - 24, 24);
+            g.setClip(x + 24 - game.scrollX, y - game.scrollY, w - 48, 24);
             for(int j = x + 24; j < x + w - 24; j += 24) {
                 g.drawImage(bgItem11, j - game.scrollX, y - game.scrollY, 20);
             }
@@ -2218,9 +2218,10 @@ public class GameRenderer {
                 drawText(string1[talker][2], 38, 71, g);
             } else if(selectFrame % 64 < 48) {
                 drawText(string1[talker][2], 38, 56, g);
-                drawText(string1[talker][2], 38, 71, g);
+                drawText(string1[talker][3], 38, 71, g);
             } else if(selectFrame % 64 < 56) {
-                drawText(string1[talker][2], 38, 56, g);
+                drawText(string1[talker][3], 38, 56, g);
+                drawText(string1[talker][4], 38, 71, g);
             }
 
         } else if(talker == 2) {

@@ -29,10 +29,11 @@ public class SaveStore {
         }
     }
     public String[] readAll() {
-        String[] result = new String[4];
+        // An entry that can't be read keeps the value a new store is seeded with.
+        String[] result = {"0", "0", "0,1,500,0,true,false,false,false,-1,-1,-1,", "true,false,false,false,false,false,false,false,"};
         int index = 0;
         try {
-            RecordEnumeration enumeration = this.store.enumerateRecords(null, null, true);
+            RecordEnumeration enumeration = this.store.enumerateRecords(null, null, false);
             while (enumeration.hasNextElement()) {
                 enumeration.nextRecord();
                 // Reads by id, assuming ids 1..n with no gaps. The enumeration only counts

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.app.Common;
@@ -24,6 +25,21 @@ public class FrontEndTest extends GameTest {
         assertNotNull(this.game.renderer.beamImage);
         assertEquals(1, this.game.menuCursor);
         assertFalse(this.game.inLevel);
+    }
+
+    @Test
+    public void aStoreCutShortStartsANewGame() throws Exception {
+        start();
+        this.game.highScore = 700;
+        this.game.saveGame();
+        RecordStore store = RecordStore.openRecordStore("CastleOfHell2", false);
+        store.deleteRecord(4);
+        store.deleteRecord(3);
+        store.closeRecordStore();
+        relaunch();
+        assertEquals(700, this.game.highScore);
+        assertEquals(500, this.game.player.maxHp);
+        assertTrue(this.game.unlocked[0]);
     }
 
     @Test

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -66,6 +68,42 @@ public class ProgressTest extends GameTest {
         assertEquals(0, Effect.frame);
         stepWhile(13, 80);
         assertEquals(5, CastleCanvas.state);
+    }
+
+    /** Steps on to the frame, then paints it with a font whose glyph k is coloured (200, k, 0). */
+    Image dialogueAt(int frame) {
+        Image font = Image.createImage(26 * 16, 16);
+        Graphics g = font.getGraphics();
+        for (int k = 0; k < 26; k++) {
+            g.setColor(200, k, 0);
+            g.fillRect(k * 16, 0, 16, 16);
+        }
+        this.game.renderer.letterFont = font;
+        step(frame - Effect.frame);
+        Image screen = Image.createImage(176, 208);
+        this.game.paint(screen.getGraphics());
+        return screen;
+    }
+
+    /** The first letter of the line drawn at (38, y). */
+    char letterAt(Image screen, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, 40, y + 4, 1, 1);
+        return (char) ('A' + ((rgb[0] >> 8) & 0xff));
+    }
+
+    @Test
+    public void theSecondSpeakerSaysEveryLine() throws Exception {
+        play(2);
+        place(1000, 231);
+        step(1);
+        assertEquals(1, this.game.player.dialogueId);
+        Image screen = dialogueAt(44);
+        assertEquals('F', letterAt(screen, 56));
+        assertEquals('A', letterAt(screen, 71));
+        screen = dialogueAt(52);
+        assertEquals('A', letterAt(screen, 56));
+        assertEquals('M', letterAt(screen, 71));
     }
 
     @Test
