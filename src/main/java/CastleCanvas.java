@@ -280,13 +280,13 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 this.player.effectX = savedDrawX;
                 this.player.y = savedY;
                 this.player.x = savedX;
-                // whipState 1 is held for 3 counted frames, then reset to -99.
-                if (this.player.whipState == 1) {
+                // jumpKey 1 is held for 3 counted frames, then reset to -99.
+                if (this.player.jumpKey == 1) {
                     this.timer++;
                 }
                 if (this.timer == 3) {
                     this.timer = 0;
-                    this.player.whipState = -99;
+                    this.player.jumpKey = -99;
                 }
                 if (this.stage.isComplete()) {
                     state = 9;
@@ -424,15 +424,15 @@ public class CastleCanvas extends FullCanvas implements Runnable {
     }
     public void handleAction(int key) {
         int gameAction = getGameAction(key);
-        // Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Keys 1 and 3 attack as well as UP
+        // Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Keys 1 and 3 jump as well as UP
         // does.
         if (gameAction == 1 || key == '1' || key == '3') {
-            // Checked before whipState is set to 1 below, so a press while the whip is still out
-            // counts as held.
-            if (this.player.whipState == 1) {
-                this.player.whipHeld = true;
+            // Checked before jumpKey is set to 1 below, so a second press within its 3 frames
+            // makes a high jump.
+            if (this.player.jumpKey == 1) {
+                this.player.highJump = true;
             }
-            this.player.attack();
+            this.player.jump();
         }
         if (gameAction == 2 || key == '4') {
             this.player.moveDir = 1;
@@ -449,14 +449,14 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             this.player.crouch();
         }
         if (key == '5') {
-            this.player.previousItem();
+            this.player.shoot();
         }
         if (key == '7') {
-            this.player.nextItem();
+            this.player.castMagic();
         }
-        // Set last, so attack() above still sees the previous whip state.
+        // Set last, so jump() above still sees the previous jump key state.
         if (key == '1' || key == '3' || gameAction == 1) {
-            this.player.whipState = 1;
+            this.player.jumpKey = 1;
         }
     }
     public void keyPressed(int key) {

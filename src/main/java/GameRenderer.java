@@ -329,9 +329,9 @@ public class GameRenderer {
     }
 
     public void drawPlayer(Player player, Graphics g, boolean render) {
-        if(player.attack != -99) {
+        if(player.flicker != -99) {
 
-            if(player.attack % 2 != 0) {
+            if(player.flicker % 2 != 0) {
                 return;
             }
             player.spriteW = 21;
@@ -661,21 +661,21 @@ public class GameRenderer {
 
             }
 
-        } else if(player.altAttack2 != -99) {
+        } else if(player.attackFrame != -99) {
 
                 if(player.weapon == 0) {
 
                     if(player.facing == 0) {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 0 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.altAttack2, g);
-                        if(player.altAttack2 == 5 && render) {
+                        drawFrame(heroFrames[player.weapon], player.x - 0 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.attackFrame, g);
+                        if(player.attackFrame == 5 && render) {
                             drawSheetRegion(effectSheet, player.effectX + 6 - game.scrollX, player.y - player.effectY - game.scrollY, 0 , 0, 0, 34, 48, g);
                         }
 
                     } else {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 23- game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.altAttack2, g);
-                        if(player.altAttack2 == 5 && render) {
+                        drawFrame(heroFrames[player.weapon], player.x - 23- game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.attackFrame, g);
+                        if(player.attackFrame == 5 && render) {
 
                             drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - player.effectY - game.scrollY, 8192, 0, 0, 34, 48, g);
                         }
@@ -686,16 +686,16 @@ public class GameRenderer {
 
                     if(player.facing == 0) {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 0 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.altAttack2, g);
-                        if(player.altAttack2 == 5 && render) {
+                        drawFrame(heroFrames[player.weapon], player.x - 0 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.attackFrame, g);
+                        if(player.attackFrame == 5 && render) {
 
                             drawSheetRegion(effectSheet, player.effectX + 6 - game.scrollX, player.y - player.effectY - game.scrollY, 0, 34, 0, 31, 48, g);
                         }
 
                     } else {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 20 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.altAttack2, g);
-                        if(player.altAttack2 == 5 && render) {
+                        drawFrame(heroFrames[player.weapon], player.x - 20 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 8, player.spriteW, player.spriteH, player.attackFrame, g);
+                        if(player.attackFrame == 5 && render) {
 
                             drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - player.effectY - game.scrollY, 8192, 34, 0, 31, 48, g);
                         }
@@ -706,20 +706,20 @@ public class GameRenderer {
 
                     if(player.facing == 0) {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 12 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.altAttack2, g);
+                        drawFrame(heroFrames[player.weapon], player.x - 12 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.attackFrame, g);
                         if(render) {
 
-                            if(player.altAttack2 == 6) {
+                            if(player.attackFrame == 6) {
                                 drawSheetRegion(effectSheet, player.effectX - 11 - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
-                            } else if(player.altAttack2 == 7) {
+                            } else if(player.attackFrame == 7) {
                                 drawSheetRegion(effectSheet, player.effectX - 15 - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
                                 drawSheetRegion(effectSheet, player.effectX + 19 - game.scrollX, player.y - player.effectY - game.scrollY, 0, 93, 0, 29, 48, g);
                                 drawSheetRegion(effectSheet, player.effectX + 19 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
-                            } else if(player.altAttack2 == 8) {
+                            } else if(player.attackFrame == 8) {
                                 drawSheetRegion(effectSheet, player.effectX - 17 - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
                                 drawSheetRegion(effectSheet, player.effectX + 27 - game.scrollX, player.y - player.effectY - game.scrollY, 0, 93, 0, 29, 48, g);
                                 drawSheetRegion(effectSheet, player.effectX + 29 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
-                            } else if(player.altAttack2 == 9) {
+                            } else if(player.attackFrame == 9) {
                                 drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
                                 drawSheetRegion(effectSheet, player.effectX + 37 - game.scrollX, player.y - player.effectY - game.scrollY, 0, 93, 0, 29, 48, g);
                                 drawSheetRegion(effectSheet, player.effectX + 36 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
@@ -728,19 +728,19 @@ public class GameRenderer {
                         }
                     } else {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 38 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.altAttack2, g);
+                        drawFrame(heroFrames[player.weapon], player.x - 38 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.attackFrame, g);
                         if(render) {
-                            if(player.altAttack2 == 6) {
+                            if(player.attackFrame == 6) {
                                 drawSheetRegion(effectSheet, player.effectX + 14 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
-                            }else if(player.altAttack2 == 7) {
+                            }else if(player.attackFrame == 7) {
                                 drawSheetRegion(effectSheet, player.effectX + 25 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
                                 drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - player.effectY - game.scrollY, 8192, 93, 0, 29, 48, g);
                                 drawSheetRegion(effectSheet, player.effectX - 9 - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
-                            } else if(player.altAttack2 == 8) {
+                            } else if(player.attackFrame == 8) {
                                 drawSheetRegion(effectSheet, player.effectX + 29 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
                                 drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - player.effectY - game.scrollY, 8192, 93, 0, 29, 48, g);
                                 drawSheetRegion(effectSheet, player.effectX - 1 - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
-                            }else if(player.altAttack2 == 9) {
+                            }else if(player.attackFrame == 9) {
                                 drawSheetRegion(effectSheet, player.effectX + 27 - game.scrollX, player.y - 11 - game.scrollY, 0, 303, 0, 16, 11, g);
                                 drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - player.effectY - game.scrollY, 8192, 93, 0, 29, 48, g);
                                 drawSheetRegion(effectSheet, player.effectX - 15 - game.scrollX, player.y - 11 - game.scrollY, 8192, 303, 0, 16, 11, g);
@@ -754,20 +754,20 @@ public class GameRenderer {
 
                     if(player.facing == 0) {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 6 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 7, player.spriteW, player.spriteH, player.altAttack2, g);
+                        drawFrame(heroFrames[player.weapon], player.x - 6 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 7, player.spriteW, player.spriteH, player.attackFrame, g);
                         if(render) {
 
-                            if(player.altAttack2 == 4) {
+                            if(player.attackFrame == 4) {
 
                                 drawSheetRegion(effectSheet, player.effectX + 18 - game.scrollX, player.y - 13 - game.scrollY, 0, 333, 0, 19, 13, g);
                                 drawSheetRegion(effectSheet, player.effectX + 39 - game.scrollX, player.y - 13 - game.scrollY, 0, 333, 0, 19, 13, g);
 
-                            } else if(player.altAttack2 == 5) {
+                            } else if(player.attackFrame == 5) {
 
                                 drawSheetRegion(effectSheet, player.effectX + 29 - game.scrollX, player.y - 13 - game.scrollY, 0, 333, 0, 19, 13, g);
                                 drawSheetRegion(effectSheet, player.effectX + 39 - game.scrollX, player.y - player.effectY - 1 - game.scrollY, 0, 65, 0, 28, 48, g);
 
-                            } else if(player.altAttack2 == 6) {
+                            } else if(player.attackFrame == 6) {
 
                                 drawSheetRegion(effectSheet, player.effectX + 37 - game.scrollX, player.y - 13 - game.scrollY, 0, 333, 0, 19, 13, g);
                                 drawSheetRegion(effectSheet, player.effectX + 59 - game.scrollX, player.y - 13 - game.scrollY, 0, 333, 0, 19, 13, g);
@@ -779,19 +779,19 @@ public class GameRenderer {
 
                     } else {
 
-                        drawFrame(heroFrames[player.weapon], player.x - 44 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 7, player.spriteW, player.spriteH, player.altAttack2, g);
+                        drawFrame(heroFrames[player.weapon], player.x - 44 - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 7, player.spriteW, player.spriteH, player.attackFrame, g);
                         if(render) {
-                            if(player.altAttack2 == 4) {
+                            if(player.attackFrame == 4) {
 
                                 drawSheetRegion(effectSheet, player.effectX - 30 - game.scrollX, player.y - 13 - game.scrollY, 8192, 333, 0, 19, 13, g);
                                 drawSheetRegion(effectSheet, player.effectX - 9 - game.scrollX, player.y - 13 - game.scrollY, 8192, 333, 0, 19, 13, g);
 
-                            } else if(player.altAttack2 == 5) {
+                            } else if(player.attackFrame == 5) {
 
                                 drawSheetRegion(effectSheet, player.effectX - 25 - game.scrollX, player.y - 13 - game.scrollY, 8192, 333, 0, 19, 13, g);
                                 drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - player.effectY - 1 - game.scrollY, 8192, 65, 0, 28, 48, g);
 
-                            } else if(player.altAttack2 == 6) {
+                            } else if(player.attackFrame == 6) {
 
                                 drawSheetRegion(effectSheet, player.effectX - 43 - game.scrollX, player.y - 13 - game.scrollY, 8192, 333, 0, 19, 13, g);
                                 drawSheetRegion(effectSheet, player.altX - game.scrollX, player.y - 13 - game.scrollY, 8192, 333, 0, 19, 13, g);
@@ -805,25 +805,25 @@ public class GameRenderer {
 
                 }
 
-            } else if(player.pendingAttack != -99 && player.pendingAttack < 4) {
+            } else if(player.jumpFrame != -99 && player.jumpFrame < 4) {
 
                 player.spriteW = 21;
                 player.spriteH = 34;
-                drawFrame(hero02Sprite, player.x - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.pendingAttack % 4, g);
+                drawFrame(hero02Sprite, player.x - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.jumpFrame % 4, g);
 
-            } else if(player.altAttack != -99) {
-
-                player.spriteW = 21;
-                player.spriteH = 34;
-                drawFrame(hero02Sprite, player.x - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.altAttack + 4, g);
-
-            } else if(player.specialAttack != -99) {
+            } else if(player.turnFrame != -99) {
 
                 player.spriteW = 21;
                 player.spriteH = 34;
-                drawFrame(hero02Sprite, player.x - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.specialAttack + 8, g);
+                drawFrame(hero02Sprite, player.x - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.turnFrame + 4, g);
 
-            } else if(player.hurt || player.pendingAttack >= 4) {
+            } else if(player.landFrame != -99) {
+
+                player.spriteW = 21;
+                player.spriteH = 34;
+                drawFrame(hero02Sprite, player.x - game.scrollX, player.y - player.spriteH - game.scrollY, player.facing, 11, player.spriteW, player.spriteH, player.landFrame + 8, g);
+
+            } else if(player.hurt || player.jumpFrame >= 4) {
 
                 player.spriteW = 21;
                 player.spriteH = 34;
@@ -1849,8 +1849,8 @@ public class GameRenderer {
         drawText("WEAPON", 22, 115, graphics);
         drawText("MAGIC", 22, 162, graphics);
 
-        drawNumber(player.weaponLevel, 98, base[0], 2, graphics);
-        drawNumber(player.magicLevel, 107, base[1], 2, graphics);
+        drawNumber(player.level, 98, base[0], 2, graphics);
+        drawNumber(player.exp, 107, base[1], 2, graphics);
         graphics.setClip(127, base[1], 10 + 5, 20 - 5);
         graphics.drawImage(digitFont, 127 + 15, base[1], 10 + 14);
 

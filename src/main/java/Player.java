@@ -21,19 +21,19 @@ public class Player {
     int action = -99;
     boolean falling = false;
     int moveDir = 0;
-    int whipState = -99;
-    boolean whipHeld = false;
+    int jumpKey = -99;
+    boolean highJump = false;
     /** Jump poses: take-off and fall, the high jump's turn, the landing. */
-    int pendingAttack = -99;
-    int altAttack = -99;
-    int specialAttack = -99;
+    int jumpFrame = -99;
+    int turnFrame = -99;
+    int landFrame = -99;
     int crouch = -99;
     boolean hurt = false;
     int hurtFrame = -99;
     /** The flicker after a hit; the player cannot be hurt while it or hurt lasts. */
-    int attack = -99;
+    int flicker = -99;
     int weapon = 0;
-    int altAttack2 = -99;
+    int attackFrame = -99;
     int effectX = 0;
     int effectY = 40;
     int altX = 0;
@@ -43,8 +43,8 @@ public class Player {
     int jumpOffset = 0;
     int hp = 500;
     int maxHp = 500;
-    int weaponLevel = 1;
-    int magicLevel = 0;
+    int level = 1;
+    int exp = 0;
     int strength;
     int dexterity;
     boolean[] owned = {true, false, false, false};
@@ -62,43 +62,43 @@ public class Player {
     }
 
     /** Jump (UP): from the ground, or a high jump while rising when UP came twice. */
-    public void attack() {
+    public void jump() {
         if (this.action == -99 && !this.falling && this.crouch == -99 && this.spellFrame == -99 && !this.hurt) {
             this.action = 1;
             this.speedY = -11;
-            this.pendingAttack = 0;
-            this.specialAttack = -99;
-        } else if (this.whipHeld && this.action == 1 && this.altAttack == -99) {
+            this.jumpFrame = 0;
+            this.landFrame = -99;
+        } else if (this.highJump && this.action == 1 && this.turnFrame == -99) {
             this.speedY -= 5;
-            this.altAttack = 0;
+            this.turnFrame = 0;
         }
     }
 
     /** Roll (DOWN). */
     public void crouch() {
-        if (this.action == -99 && !this.falling && this.crouch == -99 && this.altAttack2 == -99 && this.spellFrame == -99 && !this.hurt) {
+        if (this.action == -99 && !this.falling && this.crouch == -99 && this.attackFrame == -99 && this.spellFrame == -99 && !this.hurt) {
             this.crouch = 0;
         }
     }
 
     /** Shoot (key 5) with the current weapon; during an attack the shot waits its turn. */
-    public void previousItem() {
+    public void shoot() {
         if (this.spellFrame != -99 || this.crouch != -99 || this.hurt) {
             return;
         }
-        if (this.altAttack2 != -99) {
+        if (this.attackFrame != -99) {
             this.aimState = 1;
             return;
         }
-        this.altAttack2 = 0;
+        this.attackFrame = 0;
         this.spriteW = SHEET_W[this.weapon];
         this.spriteH = 36;
         this.effectX = this.facing == 0 ? this.x + 14 : this.x - 14;
     }
 
     /** Magic (key 7) from the first filled slot, which empties. */
-    public void nextItem() {
-        if (this.spellFrame != -99 || this.altAttack2 != -99) {
+    public void castMagic() {
+        if (this.spellFrame != -99 || this.attackFrame != -99) {
             return;
         }
         for (int idx = 0; idx < this.slots.length; idx++) {
@@ -120,14 +120,14 @@ public class Player {
             dx = this.facing == 0 ? -2 : 2;
             if (++this.hurtFrame > 5) {
                 this.hurt = false;
-                this.attack = 0;
+                this.flicker = 0;
             }
         } else if (this.crouch != -99) {
             dx = this.facing == 0 ? 6 : -6;
             if (++this.crouch > 9) {
                 this.crouch = -99;
             }
-        } else if (this.moveDir != 0 && this.spellFrame == -99 && this.altAttack2 == -99) {
+        } else if (this.moveDir != 0 && this.spellFrame == -99 && this.attackFrame == -99) {
             this.facing = this.moveDir == 1 ? 8192 : 0;
             dx = this.moveDir == 1 ? -4 : 4;
             if (this.action == -99) {
@@ -136,36 +136,36 @@ public class Player {
         } else if (this.action == -99) {
             this.walkCycle = 0;
         }
-        if (this.attack != -99 && ++this.attack > 16) {
-            this.attack = -99;
+        if (this.flicker != -99 && ++this.flicker > 16) {
+            this.flicker = -99;
         }
         move(dx);
         if (this.action == -99 && this.falling) {
             this.action = 5;
             this.speedY = 0;
-            this.pendingAttack = 4;
+            this.jumpFrame = 4;
         }
         if (this.action == 5 && !this.falling) {
             this.action = -99;
             this.speedY = 0;
-            this.pendingAttack = -99;
-            this.altAttack = -99;
-            this.specialAttack = 0;
-            this.whipHeld = false;
+            this.jumpFrame = -99;
+            this.turnFrame = -99;
+            this.landFrame = 0;
+            this.highJump = false;
         } else if (this.action != -99) {
             this.y += this.speedY;
             this.speedY = Math.min(this.speedY + 1, 12);
             if (this.action == 1 && this.speedY >= 0) {
                 this.action = 5;
             }
-            if (this.pendingAttack != -99) {
-                this.pendingAttack++;
+            if (this.jumpFrame != -99) {
+                this.jumpFrame++;
             }
-            if (this.altAttack != -99) {
-                this.altAttack = (this.altAttack + 1) % 4;
+            if (this.turnFrame != -99) {
+                this.turnFrame = (this.turnFrame + 1) % 4;
             }
-        } else if (this.specialAttack != -99 && ++this.specialAttack > 2) {
-            this.specialAttack = -99;
+        } else if (this.landFrame != -99 && ++this.landFrame > 2) {
+            this.landFrame = -99;
         }
     }
 
@@ -183,7 +183,7 @@ public class Player {
 
     /** Takes a hit: the hit pose, then the flicker, and no more damage until both are over. */
     public void apply(int damage) {
-        if (damage == 0 || this.hurt || this.attack != -99 || this.hp <= 0) {
+        if (damage == 0 || this.hurt || this.flicker != -99 || this.hp <= 0) {
             return;
         }
         this.hp = Math.max(0, this.hp - damage);
@@ -208,9 +208,9 @@ public class Player {
             if (this.spellFrame > (this.spellKind == 0 ? 18 : 19)) {
                 this.spellFrame = -99;
             }
-        } else if (this.altAttack2 != -99) {
-            this.altAttack2++;
-            int frame = this.altAttack2;
+        } else if (this.attackFrame != -99) {
+            this.attackFrame++;
+            int frame = this.attackFrame;
             int reach = -99;
             int width = 0;
             if (this.weapon <= 1 && (frame == 5 || frame == 6)) {
@@ -229,7 +229,7 @@ public class Player {
                 aim(main, reach, width, 48, damage);
             }
             if (frame >= FRAMES[this.weapon]) {
-                this.altAttack2 = -99;
+                this.attackFrame = -99;
                 if (this.weapon == 3) {
                     int speed = this.facing == 0 ? 8 : -8;
                     main.launch(3, this.facing == 0 ? this.x + 60 : this.x - 68, this.y, 28, 31, speed, 10, damage, false, this.facing);
@@ -237,7 +237,7 @@ public class Player {
             }
         } else if (this.aimState == 1) {
             this.aimState = -99;
-            previousItem();
+            shoot();
         }
     }
 
@@ -250,15 +250,15 @@ public class Player {
     /** The weapon chosen on the status screen; a running attack is dropped. */
     public void updateAim() {
         this.weapon = this.aimDir;
-        this.altAttack2 = -99;
+        this.attackFrame = -99;
     }
 
     /** EXP rises by n; LV follows EXP, STR and DEX follow LV. */
     void gainExp(int n) {
-        this.magicLevel = Math.min(99, this.magicLevel + n);
-        this.weaponLevel = Math.min(99, 1 + this.magicLevel / 5);
-        this.strength = 8 + 2 * this.weaponLevel;
-        this.dexterity = 6 + 2 * this.weaponLevel;
+        this.exp = Math.min(99, this.exp + n);
+        this.level = Math.min(99, 1 + this.exp / 5);
+        this.strength = 8 + 2 * this.level;
+        this.dexterity = 6 + 2 * this.level;
     }
 
     /** Ready for a stage: full HP, standing still, no pose running. */
@@ -270,17 +270,17 @@ public class Player {
         this.moveDir = 0;
         this.facing = 0;
         this.walkCycle = 0;
-        this.pendingAttack = -99;
-        this.altAttack = -99;
-        this.specialAttack = -99;
+        this.jumpFrame = -99;
+        this.turnFrame = -99;
+        this.landFrame = -99;
         this.crouch = -99;
         this.hurt = false;
-        this.attack = -99;
-        this.altAttack2 = -99;
+        this.flicker = -99;
+        this.attackFrame = -99;
         this.spellFrame = -99;
         this.aimState = -99;
-        this.whipState = -99;
-        this.whipHeld = false;
+        this.jumpKey = -99;
+        this.highJump = false;
         this.mode = 0;
     }
 
@@ -291,8 +291,8 @@ public class Player {
             field[idx] = record.substring(0, record.indexOf(','));
             record = record.substring(record.indexOf(',') + 1);
         }
-        this.magicLevel = Integer.parseInt(field[0]);
-        this.weaponLevel = Integer.parseInt(field[1]);
+        this.exp = Integer.parseInt(field[0]);
+        this.level = Integer.parseInt(field[1]);
         this.maxHp = Integer.parseInt(field[2]);
         this.weapon = Integer.parseInt(field[3]);
         for (int idx = 0; idx < this.owned.length; idx++) {
@@ -307,7 +307,7 @@ public class Player {
     }
 
     public String toString() {
-        String record = this.magicLevel + "," + this.weaponLevel + "," + this.maxHp + "," + this.weapon + ",";
+        String record = this.exp + "," + this.level + "," + this.maxHp + "," + this.weapon + ",";
         for (int idx = 0; idx < this.owned.length; idx++) {
             record += this.owned[idx] + ",";
         }

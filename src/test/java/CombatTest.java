@@ -48,7 +48,7 @@ public class CombatTest extends GameTest {
         assertFalse(enemy.alive);
         assertFalse(enemy.active);
         assertEquals(100, this.game.score);
-        assertEquals(1, this.game.player.magicLevel);
+        assertEquals(1, this.game.player.exp);
     }
 
     @Test

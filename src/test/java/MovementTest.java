@@ -62,7 +62,7 @@ public class MovementTest extends GameTest {
         press(action(Canvas.UP));
         step(1);
         press(action(Canvas.UP));
-        assertTrue(this.game.player.altAttack != -99);
+        assertTrue(this.game.player.turnFrame != -99);
         assertTrue(highest(40) < 165 - 40);
         assertEquals(231, this.game.player.y);
     }
