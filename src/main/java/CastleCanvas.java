@@ -142,7 +142,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
     }
     /**
      * States: 0 load save, 1 splash, 2 images and music, 3 intro, 4 menu, 5 play, 6/7 quit, 9 game
-     * over, 10 stage select, 11 stage clear, 12 aim, 13 dialogue, 14 portrait, 15 high score, 16
+     * over, 10 stage select, 11 stage clear, 12 status, 13 dialogue, 14 bonus, 15 high score, 16
      * key map, 17 ending. Any other value draws nothing.
      */
     public void paint(Graphics graphics) {
@@ -331,7 +331,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 12:
-                this.renderer.drawAimScreen(this.player, graphics);
+                this.renderer.drawStatus(this.player, graphics);
                 break;
             case 13:
                 drawWorld(graphics);
@@ -345,10 +345,10 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 break;
             case 14:
                 drawWorld(graphics);
-                this.renderer.drawDialogPortrait(graphics, Effect.frame, this.player.portraitId);
+                this.renderer.drawBonusPopup(graphics, Effect.frame, this.player.bonusId);
                 Effect.frame++;
-                // The portrait shows for 20 frames, about 0.9 s, then the shared frame counter is
-                // cleared for the next use.
+                // The bonus popup shows for 20 frames, about 0.9 s, then the shared frame counter
+                // is cleared for the next use.
                 if (Effect.frame >= 20) {
                     Effect.frame = 0;
                     state = 5;
@@ -521,7 +521,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 5:
-                // Runs even for soft keys, before the pause and aim checks.
+                // Runs even for soft keys, before the pause and status checks.
                 handleAction(key);
                 if (key == -7) {
                     returnState = state;
@@ -551,29 +551,29 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 12:
-                this.player.aimState = -99;
+                this.player.queuedShot = -99;
                 // The direction turns +1, or +3 (that is, -1 mod 4), skipping closed ones. At
                 // least one owned entry must be true, or the loop never ends.
                 if (gameAction == 5) {
-                    if (this.player.owned[(this.player.aimDir + 1) % 4]) {
-                        this.player.aimDir = (this.player.aimDir + 1) % 4;
+                    if (this.player.owned[(this.player.chosenWeapon + 1) % 4]) {
+                        this.player.chosenWeapon = (this.player.chosenWeapon + 1) % 4;
                     } else {
-                        this.player.aimDir = (this.player.aimDir + 1) % 4;
-                        while (!this.player.owned[this.player.aimDir]) {
-                            this.player.aimDir = (this.player.aimDir + 1) % 4;
+                        this.player.chosenWeapon = (this.player.chosenWeapon + 1) % 4;
+                        while (!this.player.owned[this.player.chosenWeapon]) {
+                            this.player.chosenWeapon = (this.player.chosenWeapon + 1) % 4;
                         }
                     }
                 } else if (gameAction == 2) {
-                    if (this.player.owned[(this.player.aimDir + 3) % 4]) {
-                        this.player.aimDir = (this.player.aimDir + 3) % 4;
+                    if (this.player.owned[(this.player.chosenWeapon + 3) % 4]) {
+                        this.player.chosenWeapon = (this.player.chosenWeapon + 3) % 4;
                     } else {
-                        this.player.aimDir = (this.player.aimDir + 3) % 4;
-                        while (!this.player.owned[this.player.aimDir]) {
-                            this.player.aimDir = (this.player.aimDir + 3) % 4;
+                        this.player.chosenWeapon = (this.player.chosenWeapon + 3) % 4;
+                        while (!this.player.owned[this.player.chosenWeapon]) {
+                            this.player.chosenWeapon = (this.player.chosenWeapon + 3) % 4;
                         }
                     }
                 }
-                this.player.updateAim();
+                this.player.chooseWeapon();
                 if (key == -7) {
                     state = 5;
                 }

@@ -1,7 +1,7 @@
 /**
  * Kind 0 a key: touching it takes it (kind -99, no longer drawn) and unlocks the stage's doors.
  * Kind 4 a chest, hidden until touched: then it opens and grants its bonus, shown by the bonus
- * popup (portraitId 0-3 that weapon, 4 more HP, 5-6 magic kind 0-1).
+ * popup (bonusId 0-3 that weapon, 4 more HP, 5-6 magic kind 0-1).
  */
 public class Effect {
     /** The frame counter shared by the dialogue (state 13) and the bonus popup (state 14). */
@@ -52,7 +52,7 @@ public class Effect {
                     }
                 }
             }
-            player.portraitId = this.bonus;
+            player.bonusId = this.bonus;
             frame = 0;
             CastleCanvas.state = 14;
         }

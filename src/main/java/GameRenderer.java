@@ -1822,7 +1822,7 @@ public class GameRenderer {
     }
 
   
-    public void drawAimScreen(Player player, Graphics graphics) {
+    public void drawStatus(Player player, Graphics graphics) {
         for(int i = 0; i <= 176; i += 30) {
                 for(int j = 0; j <= 208; j += 30) {
                     graphics.drawImage(patternTile, i, j, 20);
@@ -2023,31 +2023,31 @@ public class GameRenderer {
 
     }
 
-    public void drawDialogPortrait(Graphics g, int k, int i) {
+    public void drawBonusPopup(Graphics g, int frame, int bonus) {
         int width = 77;
         int height = 73;
 
-        if(k < 1) {
+        if(frame < 1) {
 
             width /= 6;
             height /= 6;
 
-        } else if(k < 2) {
+        } else if(frame < 2) {
 
             width /= 5;
             height /= 5;
 
-        } else if(k < 3) {
+        } else if(frame < 3) {
 
             width /= 4;
             height /= 4;
 
-        } else if(k < 4) {
+        } else if(frame < 4) {
 
             width /= 3;
             height /= 3;
 
-        } else if(k < 5) {
+        } else if(frame < 5) {
 
             width /= 2;
             height /= 2;
@@ -2057,8 +2057,8 @@ public class GameRenderer {
         int x = 88 - width / 2;
         int y = 104 - height / 2;
 
-        int digit_x = x + 16 + 23 - 13;
-        int digit_y = y + 32 + 12 - 8;
+        int iconX = x + 16 + 23 - 13;
+        int iconY = y + 32 + 12 - 8;
 
         g.setColor(255, 253, 246);
         g.drawRect(x, y, width, height);
@@ -2067,7 +2067,7 @@ public class GameRenderer {
         g.setColor(176, 178, 164);
         g.drawRect(x + 2, y + 2, width - 4, height - 4);
 
-        if(k >= 5) {
+        if(frame >= 5) {
 
             g.setClip(x + 2 + 1, y + 2 + 1, width - 5, height - 5);
 
@@ -2087,13 +2087,13 @@ public class GameRenderer {
             g.drawRect(x + 15 + 1, y + 30 + 27, 46, 1);
 
             // draw bonus icon
-            g.setClip(digit_x, digit_y, 27, 17);
-            g.drawImage(bonusIcon, digit_x - 27 * i, digit_y, 16 | 4);
+            g.setClip(iconX, iconY, 27, 17);
+            g.drawImage(bonusIcon, iconX - 27 * bonus, iconY, 16 | 4);
 
             g.setClip(0, 0, 176, 208);
-            if(i < 4) {
+            if(bonus < 4) {
                 drawText("WEAPON", 56, 79, g);
-            }else if(i == 4) {
+            }else if(bonus == 4) {
                 drawText("HP MAX", 56, 77, g);
             }else{
                 drawText("MAGIC", 63, 79, g);

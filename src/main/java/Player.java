@@ -50,11 +50,11 @@ public class Player {
     boolean[] owned = {true, false, false, false};
     int[] slots = {-1, -1, -1};
     int mode = 0;
-    int aimDir = 0;
+    int chosenWeapon = 0;
     /** 1 while a shot waits for the running one to end; the status screen clears it. */
-    int aimState = -99;
+    int queuedShot = -99;
     int dialogueId = 0;
-    int portraitId = 0;
+    int bonusId = 0;
 
     public Player(CastleCanvas game) {
         this.game = game;
@@ -87,7 +87,7 @@ public class Player {
             return;
         }
         if (this.attackFrame != -99) {
-            this.aimState = 1;
+            this.queuedShot = 1;
             return;
         }
         this.attackFrame = 0;
@@ -190,7 +190,7 @@ public class Player {
         this.hurt = true;
         this.hurtFrame = 0;
         this.crouch = -99;
-        this.aimState = -99;
+        this.queuedShot = -99;
     }
 
     /** Advances the weapon and magic frames and places their hit boxes in game.guards. */
@@ -235,8 +235,8 @@ public class Player {
                     main.launch(3, this.facing == 0 ? this.x + 60 : this.x - 68, this.y, 28, 31, speed, 10, damage, false, this.facing);
                 }
             }
-        } else if (this.aimState == 1) {
-            this.aimState = -99;
+        } else if (this.queuedShot == 1) {
+            this.queuedShot = -99;
             shoot();
         }
     }
@@ -248,8 +248,8 @@ public class Player {
     }
 
     /** The weapon chosen on the status screen; a running attack is dropped. */
-    public void updateAim() {
-        this.weapon = this.aimDir;
+    public void chooseWeapon() {
+        this.weapon = this.chosenWeapon;
         this.attackFrame = -99;
     }
 
@@ -278,7 +278,7 @@ public class Player {
         this.flicker = -99;
         this.attackFrame = -99;
         this.spellFrame = -99;
-        this.aimState = -99;
+        this.queuedShot = -99;
         this.jumpKey = -99;
         this.highJump = false;
         this.mode = 0;
@@ -301,7 +301,7 @@ public class Player {
         for (int idx = 0; idx < this.slots.length; idx++) {
             this.slots[idx] = Integer.parseInt(field[8 + idx]);
         }
-        this.aimDir = this.weapon;
+        this.chosenWeapon = this.weapon;
         this.hp = this.maxHp;
         gainExp(0);
     }

@@ -37,7 +37,7 @@ public class ProgressTest extends GameTest {
         place(330, 170);
         step(1);
         assertEquals(14, CastleCanvas.state);
-        assertEquals(5, this.game.player.portraitId);
+        assertEquals(5, this.game.player.bonusId);
         assertEquals(0, this.game.player.slots[0]);
         assertTrue(this.game.effects[1].opened);
         stepWhile(14, 30);
