@@ -28,7 +28,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
     Trap[] traps;
     Shooter[] shooters;
     ScrollingHazard[] hazards;
-    Door[] switches;
+    Door[] lifts;
     Enemy[] enemies;
     Decoration[] decorations;
     Tile[] tiles;
@@ -52,7 +52,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
      */
     boolean[] unlocked = new boolean[8];
     boolean paused = false;
-    Sound settings = new Sound();
+    Sound sound = new Sound();
     int scrollX = 0;
     int scrollY = 0;
     int timer = 0;
@@ -160,7 +160,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             case 2:
                 this.renderer.loadImages();
                 state = 3;
-                this.settings.play(0);
+                this.sound.play(0);
                 break;
             case 3:
                 if (this.renderer.drawIntro(graphics)) {
@@ -182,7 +182,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 // The free-space test runs only for these two actions, so falling keeps its old
                 // value during any other action.
                 if (this.player.action == -99 || this.player.action == 5) {
-                    this.player.falling = !this.stage.isFree(this.player, this.walls, this.switches);
+                    this.player.falling = !this.stage.isFree(this.player, this.walls, this.lifts);
                 }
                 this.player.applyPhysics();
                 for (int idx = 0; idx < this.walls.length; idx++) {
@@ -198,24 +198,24 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 for (int idx = 0; idx < this.traps.length; idx++) {
                     this.traps[idx].update();
                     this.player.apply(this.traps[idx].hitPlayer(this.player));
-                    this.renderer.drawWhip(this.traps[idx], graphics);
+                    this.renderer.drawTrap(this.traps[idx], graphics);
                 }
                 for (int idx = 0; idx < this.guards.length; idx++) {
                     this.guards[idx].update(this);
-                    this.renderer.drawTurret(this.guards[idx], graphics);
+                    this.renderer.drawBullet(this.guards[idx], graphics);
                 }
                 for (int idx = 0; idx < this.shooters.length; idx++) {
                     this.shooters[idx].update(this);
-                    this.renderer.drawOrb(this.shooters[idx], graphics);
+                    this.renderer.drawShooter(this.shooters[idx], graphics);
                 }
                 for (int idx = 0; idx < this.hazards.length; idx++) {
                     this.hazards[idx].update(this.player);
                     this.player.apply(this.hazards[idx].hitTest(this.player));
                     this.renderer.drawPlatformRow(this.hazards[idx], graphics);
                 }
-                for (int idx = 0; idx < this.switches.length; idx++) {
-                    this.switches[idx].update(this.player);
-                    this.renderer.drawVine(this.switches[idx], graphics);
+                for (int idx = 0; idx < this.lifts.length; idx++) {
+                    this.lifts[idx].update(this.player);
+                    this.renderer.drawLift(this.lifts[idx], graphics);
                 }
                 int target = -1;
                 for (int idx = 0; idx < this.enemies.length; idx++) {
@@ -248,14 +248,14 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 for (int idx = 0; idx < this.shots.length; idx++) {
                     this.shots[idx].update(this);
                     this.player.apply(this.shots[idx].hitPlayer(this.player));
-                    this.renderer.drawTurret(this.shots[idx], graphics);
+                    this.renderer.drawBullet(this.shots[idx], graphics);
                 }
                 for (int idx = 0; idx < this.effects.length; idx++) {
                     this.effects[idx].update(this.player);
                     this.renderer.drawTreasure(this.effects[idx], graphics);
                 }
                 for (int idx = 0; idx < this.decorations.length; idx++) {
-                    this.renderer.drawDoorOrSwitch(this.decorations[idx], graphics);
+                    this.renderer.drawDecoration(this.decorations[idx], graphics);
                 }
                 this.renderer.drawPlayer(this.player, graphics, true);
                 for (int idx = 0; idx < this.pickups.length; idx++) {
@@ -288,7 +288,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                     this.timer = 0;
                     this.player.jumpKey = -99;
                 }
-                if (this.stage.isComplete()) {
+                if (this.stage.isGameOver()) {
                     state = 9;
                 }
                 break;
@@ -393,19 +393,19 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             this.renderer.drawTrapBlock(this.monsters[idx], graphics);
         }
         for (int idx = 0; idx < this.traps.length; idx++) {
-            this.renderer.drawWhip(this.traps[idx], graphics);
+            this.renderer.drawTrap(this.traps[idx], graphics);
         }
         for (int idx = 0; idx < this.shots.length; idx++) {
-            this.renderer.drawTurret(this.shots[idx], graphics);
+            this.renderer.drawBullet(this.shots[idx], graphics);
         }
         for (int idx = 0; idx < this.shooters.length; idx++) {
-            this.renderer.drawOrb(this.shooters[idx], graphics);
+            this.renderer.drawShooter(this.shooters[idx], graphics);
         }
         for (int idx = 0; idx < this.hazards.length; idx++) {
             this.renderer.drawPlatformRow(this.hazards[idx], graphics);
         }
-        for (int idx = 0; idx < this.switches.length; idx++) {
-            this.renderer.drawVine(this.switches[idx], graphics);
+        for (int idx = 0; idx < this.lifts.length; idx++) {
+            this.renderer.drawLift(this.lifts[idx], graphics);
         }
         for (int idx = 0; idx < this.enemies.length; idx++) {
             this.renderer.drawEnemy(this.enemies[idx], graphics);
@@ -414,7 +414,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             this.renderer.drawTreasure(this.effects[idx], graphics);
         }
         for (int idx = 0; idx < this.decorations.length; idx++) {
-            this.renderer.drawDoorOrSwitch(this.decorations[idx], graphics);
+            this.renderer.drawDecoration(this.decorations[idx], graphics);
         }
         this.renderer.drawPlayer(this.player, graphics, true);
         for (int idx = 0; idx < this.pickups.length; idx++) {
@@ -505,7 +505,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                         case 3:
                             Sound.enabled = !Sound.enabled;
                             if (!Sound.enabled) {
-                                this.settings.stop();
+                                this.sound.stop();
                             }
                             break;
                         case 4:

@@ -1,5 +1,5 @@
 /**
- * One of the canvas's switches. Mode 0 is a platform hung on a chain from top: its surface,
+ * One of the canvas's lifts. Mode 0 is a platform hung on a chain from top: its surface,
  * bottom, rides up and down and carries a player standing on it. Any other mode is a fixed block
  * whose top is bottom. x is the platform's centre in mode 0 and the block's left edge otherwise.
  */

@@ -1142,7 +1142,7 @@ public class GameRenderer {
         }
     }
 
-    public void drawWhip(Trap trap, Graphics g) {
+    public void drawTrap(Trap trap, Graphics g) {
         if(!(trap.endX - game.scrollX + (trap.width / 2) > 0 && trap.endX - game.scrollX - (trap.width / 2) < 176 || trap.endY - game.scrollY + (trap.height / 2) > 0 && trap.startY - game.scrollY < 208)) {
             return;
         }
@@ -1186,7 +1186,7 @@ public class GameRenderer {
         g.drawImage(item06, trap.endX - game.scrollX, trap.endY - game.scrollY, 3);
     }
 
-    public void drawVine(Door door, Graphics g) {
+    public void drawLift(Door door, Graphics g) {
 
         if(door.mode == 0) {
             if(!(door.x - game.scrollX + door.width / 2 > 0 && door.x - door.width / 2  - game.scrollX < 176 || door.bottom - game.scrollY + door.extra > 0 && door.top - game.scrollY < 208)) {
@@ -1210,7 +1210,7 @@ public class GameRenderer {
 
     }
 
-    public void drawDoorOrSwitch(Decoration decoration, Graphics g) {
+    public void drawDecoration(Decoration decoration, Graphics g) {
         if(!(decoration.x - game.scrollX + decoration.width > 0 && decoration.x - game.scrollX < 176 || decoration.y - game.scrollY + decoration.height > 0 && decoration.y - game.scrollY < 208)) {
             return;
         }
@@ -1238,7 +1238,7 @@ public class GameRenderer {
         }
     }
 
-    public void drawOrb(Shooter shooter, Graphics g) {
+    public void drawShooter(Shooter shooter, Graphics g) {
         if(!(shooter.x - game.scrollX + 36 > 0 && shooter.x - game.scrollX < 176 || shooter.y - game.scrollY + 19 > 0 && shooter.y - game.scrollY < 208)) {
             return;
         }
@@ -1250,7 +1250,7 @@ public class GameRenderer {
 
     }
 
-    public void drawTurret(Bullet bullet, Graphics g) {
+    public void drawBullet(Bullet bullet, Graphics g) {
         if(!bullet.active || !(bullet.x - game.scrollX + bullet.width > 0 && bullet.x - game.scrollX < 176 || bullet.y - game.scrollY + bullet.height > 0 && bullet.y - game.scrollY < 208)) {
             return;
         }

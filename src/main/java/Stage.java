@@ -5,7 +5,7 @@ import java.io.InputStream;
  * test. Each line of a stage file is a letter and whole numbers; '#' starts a comment:
  * L length; P x y (player); W kind x y length height (wall); M kind x y length bottomY spanHeight
  * (trap block); T startX startY chainLength (swinging trap); S x y flip (shooter);
- * H x y width height range (falling row); D x top bottom width extra mode (switch);
+ * H x y width height range (falling row); D x top bottom width extra mode (lift);
  * E type x y boss dialogueId fire (enemy; boss and fire are 0 or 1, dialogueId -99 for none);
  * C kind x y width height (decoration); G type x y width height (tile);
  * F kind x y width height bonus (effect); K x y (pillar). Tiles and trap blocks are listed in x
@@ -54,7 +54,7 @@ public class Stage {
         g.traps = new Trap[count['T' - 'A']];
         g.shooters = new Shooter[count['S' - 'A']];
         g.hazards = new ScrollingHazard[count['H' - 'A']];
-        g.switches = new Door[count['D' - 'A']];
+        g.lifts = new Door[count['D' - 'A']];
         g.enemies = new Enemy[count['E' - 'A']];
         g.decorations = new Decoration[count['C' - 'A']];
         g.tiles = new Tile[count['G' - 'A']];
@@ -89,7 +89,7 @@ public class Stage {
                     g.hazards[i] = new ScrollingHazard(r[1], r[2], r[3], r[4], r[5]);
                     break;
                 case 'D':
-                    g.switches[i] = new Door(r[1], r[2], r[3], r[4], r[5], r[6]);
+                    g.lifts[i] = new Door(r[1], r[2], r[3], r[4], r[5], r[6]);
                     break;
                 case 'E':
                     g.enemies[i] = new Enemy(g, r[1], r[2], r[3], r[4] == 1, r[5], r[6] == 1);
@@ -212,15 +212,15 @@ public class Stage {
         range[1] = end;
     }
 
-    /** Whether the player's feet rest on a wall or a switch; a resting player is set onto it. */
-    public boolean isFree(Player player, Wall[] walls, Door[] switches) {
+    /** Whether the player's feet rest on a wall or a lift; a resting player is set onto it. */
+    public boolean isFree(Player player, Wall[] walls, Door[] lifts) {
         for (int idx = 0; idx < walls.length; idx++) {
             if (rests(player, walls[idx].x, walls[idx].length, walls[idx].y)) {
                 return true;
             }
         }
-        for (int idx = 0; idx < switches.length; idx++) {
-            if (rests(player, switches[idx].left(), switches[idx].width, switches[idx].bottom)) {
+        for (int idx = 0; idx < lifts.length; idx++) {
+            if (rests(player, lifts[idx].left(), lifts[idx].width, lifts[idx].bottom)) {
                 return true;
             }
         }
@@ -237,7 +237,7 @@ public class Stage {
     }
 
     /** The play is over once the player has no HP left. */
-    public boolean isComplete() {
+    public boolean isGameOver() {
         return this.game.player.hp <= 0;
     }
 

@@ -63,7 +63,7 @@ public class FrontEndTest extends GameTest {
         press(action(Canvas.DOWN));
         press(-6);
         assertFalse(Sound.enabled);
-        assertNull(this.game.settings.music);
+        assertNull(this.game.sound.music);
         step(1);
         this.game.saveGame();
         relaunch();

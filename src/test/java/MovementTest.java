@@ -92,7 +92,7 @@ public class MovementTest extends GameTest {
     @Test
     public void aLiftCarriesThePlayer() throws Exception {
         play(2);
-        Door lift = this.game.switches[0];
+        Door lift = this.game.lifts[0];
         Player player = place(lift.x - 10, lift.bottom);
         step(20);
         assertEquals(lift.bottom, player.y);
@@ -105,12 +105,12 @@ public class MovementTest extends GameTest {
         play();
         Stage stage = this.game.stage;
         Player player = place(300, 183);
-        assertTrue(stage.isFree(player, this.game.walls, this.game.switches));
+        assertTrue(stage.isFree(player, this.game.walls, this.game.lifts));
         assertEquals(170, player.y);
         place(300, 184);
-        assertFalse(stage.isFree(player, new Wall[] {this.game.walls[1]}, this.game.switches));
+        assertFalse(stage.isFree(player, new Wall[] {this.game.walls[1]}, this.game.lifts));
         place(390, 170);
-        assertFalse(stage.isFree(player, new Wall[] {this.game.walls[1]}, this.game.switches));
+        assertFalse(stage.isFree(player, new Wall[] {this.game.walls[1]}, this.game.lifts));
     }
 
     @Test
