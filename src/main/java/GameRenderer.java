@@ -1514,31 +1514,31 @@ public class GameRenderer {
             g.setColor(216, 255, 0);
             g.fillRect(31,198, hpBarWidth, 6);
 
-            int disY = -99;
-            int mulX = -99;
+            int headRise = -99;
+            int headX = -99;
 
             if(enemy.type == 0) {
-                mulX = 219;
-                disY = 12;
+                headX = 219;
+                headRise = 12;
             } else if(enemy.type == 1) {
-                mulX = 186;
-                disY = 12;
+                headX = 186;
+                headRise = 12;
             } else if(enemy.type == 2) {
-                mulX = 145;
-                disY = 12;
+                headX = 145;
+                headRise = 12;
             } else if(enemy.type == 3) {
-                mulX = 107;
-                disY = 14;
+                headX = 107;
+                headRise = 14;
             } else if(enemy.type == 4) {
-                mulX = 76;
-                disY = 15;
+                headX = 76;
+                headRise = 15;
             } else if(enemy.type == 5) {
-                mulX = 37;
-                disY = 18;
+                headX = 37;
+                headRise = 18;
 
             }
             g.setClip(120, 180, 25, 26);
-            drawSheetRegion(headIcon, 120, 180 - disY, 0, mulX , 0, 25, 26 + disY, g);
+            drawSheetRegion(headIcon, 120, 180 - headRise, 0, headX , 0, 25, 26 + headRise, g);
 
         }
 
@@ -1616,12 +1616,11 @@ public class GameRenderer {
             coordY[i] -= 5;
         }
 
-        Image pattern = null;
-        int[] coordX2 = new int[] {
+        int[] selectorX = new int[] {
             16, 16, 3, 16, 3, 16
         };
 
-        graphics.drawImage(selectorIcon, coordX2[cursor], coordY[cursor], 20);
+        graphics.drawImage(selectorIcon, selectorX[cursor], coordY[cursor], 20);
         drawButton(1, graphics);
         drawButton(2, graphics);
     }
@@ -1937,9 +1936,9 @@ public class GameRenderer {
             divisor *= 10;
             }
             g.setClip(x + width * (length - i) + offset * (length - i), y, width, height);
-            int disFromX = rest / divisor;
-            g.drawImage(digitFont, x + width * (length - i) + offset * (length - i) - disFromX * width, y, 20);
-            rest -= disFromX * divisor;
+            int digit = rest / divisor;
+            g.drawImage(digitFont, x + width * (length - i) + offset * (length - i) - digit * width, y, 20);
+            rest -= digit * divisor;
         }
         g.setClip(0, 0, 176, 208);
 
@@ -1967,14 +1966,14 @@ public class GameRenderer {
         return;
     }
 
-    // draws a width x w region starting at column `product` of the sheet, mirrored when flip is set
-    public void drawSheetRegion(Image image, int x, int y, int flip, int product, int rightProduct, int width, int w, Graphics g) {
-        g.setClip(x, y, width, w);
+    // draws a width x height region starting at column sourceX of the sheet, mirrored when flip is set
+    public void drawSheetRegion(Image image, int x, int y, int flip, int sourceX, int sourceY, int width, int height, Graphics g) {
+        g.setClip(x, y, width, height);
         if(flip == 0) {
-            g.drawImage(image, x - product, y, 16 | 4);
+            g.drawImage(image, x - sourceX, y, 16 | 4);
         } else {
-            g.clipRect(x, y, width, w);
-            directGraphics.drawImage(image, x - image.getWidth() + width + product, y, 16 | 4, flip);
+            g.clipRect(x, y, width, height);
+            directGraphics.drawImage(image, x - image.getWidth() + width + sourceX, y, 16 | 4, flip);
         }
 
         g.setClip(0, 0, 176, 208);
@@ -1998,14 +1997,14 @@ public class GameRenderer {
 
     }
 
-    public void drawRotated270(Image image, int x, int y, int j, Graphics g) {
+    public void drawRotated270(Image image, int x, int y, int offset, Graphics g) {
         // rotated by 270 degrees
-        directGraphics.drawImage(image, x, y - j, 20, 270);
+        directGraphics.drawImage(image, x, y - offset, 20, 270);
 
     }
 
-    public void drawFlippedRotated270(Image image, int x, int y, int j, Graphics g) {
-        directGraphics.drawImage(image, x, y - j, 20, 8462);
+    public void drawFlippedRotated270(Image image, int x, int y, int offset, Graphics g) {
+        directGraphics.drawImage(image, x, y - offset, 20, 8462);
 
     }
 
@@ -2018,8 +2017,8 @@ public class GameRenderer {
 
     }
 
-    public void drawRotated180(Image image, int x, int y, int j, Graphics g) {
-        directGraphics.drawImage(image, x, y - j, 20, 180);
+    public void drawRotated180(Image image, int x, int y, int offset, Graphics g) {
+        directGraphics.drawImage(image, x, y - offset, 20, 180);
 
     }
 
@@ -2119,7 +2118,7 @@ public class GameRenderer {
         return;
     }
 
-    public boolean drawDialogue(Graphics g, int talker, int selectFrame) {
+    public boolean drawDialogue(Graphics g, int talker, int frame) {
         String[][] string1 = {
             {
                 "NOTHING CAN", "STOP ME GET", "OUT OF HERE"
@@ -2167,28 +2166,28 @@ public class GameRenderer {
             g.drawImage(headIcon, 4, 104 + 5, 16 | 4);
             g.setClip(0, 0, 176, 208);
 
-            if(selectFrame == 64) {
+            if(frame == 64) {
                 return true;
             }
 
-            if(selectFrame % 64 < 8) {
+            if(frame % 64 < 8) {
                 drawText(string2[talker][0], 38, 129, g);
                 drawText(string2[talker][1], 38, 144, g);
-            } else if(selectFrame % 64 < 16) {
+            } else if(frame % 64 < 16) {
                 drawText(string2[talker][1], 38, 129, g);
                 drawText(string2[talker][2], 38, 144, g);
-            } else if(selectFrame % 64 < 24) {
+            } else if(frame % 64 < 24) {
                 drawText(string2[talker][2], 38, 129, g);
                 drawText(string2[talker][3], 38, 144, g);
-            } else if(selectFrame % 64 < 32) {
+            } else if(frame % 64 < 32) {
                 drawText(string2[talker][3], 38, 129, g);
-            } else if(selectFrame % 64 < 40) {
+            } else if(frame % 64 < 40) {
                 drawText(string1[talker][0], 38, 56, g);
                 drawText(string1[talker][1], 38, 71, g);
-            } else if(selectFrame % 64 < 48) {
+            } else if(frame % 64 < 48) {
                 drawText(string1[talker][1], 38, 56, g);
                 drawText(string1[talker][2], 38, 71, g);
-            } else if(selectFrame % 64 < 56) {
+            } else if(frame % 64 < 56) {
                 drawText(string1[talker][2], 38, 56, g);
             }
 
@@ -2198,28 +2197,28 @@ public class GameRenderer {
             g.drawImage(headIcon, 4 + 35, 104 + 5, 16 | 4);
             g.setClip(0, 0, 176, 208);
 
-            if(selectFrame == 64) {
+            if(frame == 64) {
                 return true;
             }
 
-            if(selectFrame % 64 < 8) {
+            if(frame % 64 < 8) {
                 drawText(string2[talker][0], 38, 129, g);
                 drawText(string2[talker][1], 38, 144, g);
-            } else if(selectFrame % 64 < 16) {
+            } else if(frame % 64 < 16) {
                 drawText(string2[talker][1], 38, 129, g);
                 drawText(string2[talker][2], 38, 144, g);
-            } else if(selectFrame % 64 < 24) {
+            } else if(frame % 64 < 24) {
                 drawText(string2[talker][2], 38, 129, g);
-            } else if(selectFrame % 64 < 32) {
+            } else if(frame % 64 < 32) {
                 drawText(string1[talker][0], 38, 56, g);
                 drawText(string1[talker][1], 38, 71, g);
-            } else if(selectFrame % 64 < 40) {
+            } else if(frame % 64 < 40) {
                 drawText(string1[talker][1], 38, 56, g);
                 drawText(string1[talker][2], 38, 71, g);
-            } else if(selectFrame % 64 < 48) {
+            } else if(frame % 64 < 48) {
                 drawText(string1[talker][2], 38, 56, g);
                 drawText(string1[talker][3], 38, 71, g);
-            } else if(selectFrame % 64 < 56) {
+            } else if(frame % 64 < 56) {
                 drawText(string1[talker][3], 38, 56, g);
                 drawText(string1[talker][4], 38, 71, g);
             }
@@ -2230,28 +2229,28 @@ public class GameRenderer {
             g.drawImage(headIcon, 4 + 105 - 35, 104 + 5, 16 | 4);
             g.setClip(0, 0, 176, 208);
 
-            if(selectFrame == 64) {
+            if(frame == 64) {
                 return true;
             }
 
-            if(selectFrame % 64 < 8) {
+            if(frame % 64 < 8) {
                 drawText(string2[talker][0], 38, 129, g);
                 drawText(string2[talker][1], 38, 144, g);
-            } else if(selectFrame % 64 < 16) {
+            } else if(frame % 64 < 16) {
                 drawText(string2[talker][1], 38, 129, g);
                 drawText(string2[talker][2], 38, 144, g);
-            } else if(selectFrame % 64 < 24) {
+            } else if(frame % 64 < 24) {
                 drawText(string2[talker][2], 38, 129, g);
                 drawText(string2[talker][3], 38, 144, g);
-            } else if(selectFrame % 64 < 32) {
+            } else if(frame % 64 < 32) {
                 drawText(string2[talker][3], 38, 129, g);
-            } else if(selectFrame % 64 < 40) {
+            } else if(frame % 64 < 40) {
                 drawText(string1[talker][0], 38, 56, g);
                 drawText(string1[talker][1], 38, 71, g);
-            } else if(selectFrame % 64 < 48) {
+            } else if(frame % 64 < 48) {
                 drawText(string1[talker][1], 38, 56, g);
                 drawText(string1[talker][2], 38, 71, g);
-            } else if(selectFrame % 64 < 56) {
+            } else if(frame % 64 < 56) {
                 drawText(string1[talker][2], 38, 56, g);
             }
 
@@ -2261,40 +2260,40 @@ public class GameRenderer {
             g.drawImage(headIcon, 4 + 105, 104 + 5, 16 | 4);
             g.setClip(0, 0, 176, 208);
 
-            if(selectFrame == 96) {
+            if(frame == 96) {
                 return true;
             }
 
-            if(selectFrame % 96 < 8) {
+            if(frame % 96 < 8) {
                 drawText(string2[talker][0], 38, 129, g);
                 drawText(string2[talker][1], 38, 144, g);
-            } else if(selectFrame % 96 < 16) {
+            } else if(frame % 96 < 16) {
                 drawText(string2[talker][1], 38, 129, g);
                 drawText(string2[talker][2], 38, 144, g);
-            } else if(selectFrame % 96 < 24) {
+            } else if(frame % 96 < 24) {
                 drawText(string2[talker][2], 38, 129, g);
                 drawText(string2[talker][3], 38, 144, g);
-            } else if(selectFrame % 96 < 32) {
+            } else if(frame % 96 < 32) {
                 drawText(string2[talker][3], 38, 129, g);
                 drawText(string2[talker][4], 38, 144, g);
-            } else if(selectFrame % 96 < 40) {
+            } else if(frame % 96 < 40) {
                 drawText(string2[talker][4], 38, 129, g);
                 drawText(string2[talker][5], 38, 144, g);
-            } else if(selectFrame % 96 < 48) {
+            } else if(frame % 96 < 48) {
                 drawText(string2[talker][5], 38, 129, g);
-            } else if(selectFrame % 96 < 56) {
+            } else if(frame % 96 < 56) {
                 drawText(string1[talker][0], 38, 56, g);
                 drawText(string1[talker][1], 38, 71, g);
-            } else if(selectFrame % 96 < 64) {
+            } else if(frame % 96 < 64) {
                 drawText(string1[talker][1], 38, 56, g);
                 drawText(string1[talker][2], 38, 71, g);
-            } else if(selectFrame % 96 < 72) {
+            } else if(frame % 96 < 72) {
                 drawText(string1[talker][2], 38, 56, g);
                 drawText(string1[talker][3], 38, 71, g);
-            } else if(selectFrame % 96 < 80) {
+            } else if(frame % 96 < 80) {
                 drawText(string1[talker][3], 38, 56, g);
                 drawText(string1[talker][4], 38, 71, g);
-            } else if(selectFrame % 96 < 88) {
+            } else if(frame % 96 < 88) {
                 drawText(string1[talker][4], 38, 56, g);
                 drawText(string1[talker][5], 38, 71, g);
             }
@@ -2304,7 +2303,7 @@ public class GameRenderer {
         return false;
     }
 
-    public void drawEndingStory(Graphics g, int gameOverFrame) {
+    public void drawEndingStory(Graphics g, int frame) {
         String[] message = {
             "HE KILLED THE", "ENEMIES BOSS", "IN THE CASTLE", "HE FOUND THERE", "ARE PASSAGE TO", "GO TO THE HELL", "WHERE THE HELL", "DEVIL LIVED"
         };
@@ -2314,27 +2313,27 @@ public class GameRenderer {
         int x = 88;
         int y = 104 - height / 2;
 
-        int stripDirection = (104 - height / 2 + 2 - 16) / 5;
+        int scrollStep = (104 - height / 2 + 2 - 16) / 5;
 
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 176, 208);
 
-        if(gameOverFrame < 5) {
-            drawBox(g, x - width / 5 * gameOverFrame / 2, y, width / 5 * gameOverFrame, height);
-            g.drawImage(itemIcon02, x - width / 5 * gameOverFrame / 2 + width / 5 * gameOverFrame - 4, y - 9, 16 | 4);
-            drawFrame(itemIcon02, x - width / 5 * gameOverFrame / 2 - 23, y - 9, 8192, 1, 31 + 1, 21, 0, g);
-            if(gameOverFrame == 0) {
+        if(frame < 5) {
+            drawBox(g, x - width / 5 * frame / 2, y, width / 5 * frame, height);
+            g.drawImage(itemIcon02, x - width / 5 * frame / 2 + width / 5 * frame - 4, y - 9, 16 | 4);
+            drawFrame(itemIcon02, x - width / 5 * frame / 2 - 23, y - 9, 8192, 1, 31 + 1, 21, 0, g);
+            if(frame == 0) {
                 drawText("END", 57, 104 - height / 2 + 2, g);
-            } else if(gameOverFrame == 1) {
+            } else if(frame == 1) {
                 drawText(" END", 57, 104 - height / 2 + 2, g);
-            } else if(gameOverFrame == 2) {
+            } else if(frame == 2) {
                 drawText("E END", 57, 104 - height / 2 + 2, g);
-            } else if(gameOverFrame == 3) {
+            } else if(frame == 3) {
                 drawText("HE END", 57, 104 - height / 2 + 2, g);
-            } else if(gameOverFrame == 4) {
+            } else if(frame == 4) {
                 drawText("THE END", 47, 104 - height / 2 + 2, g);
             }
-        } else if(gameOverFrame <= 10) {
+        } else if(frame <= 10) {
             drawFlippedRotated270(panelBg, 0, 30 - 3, 0, g);
             drawRotated270(panelBg, 88, 30 - 3, 0, g);
             g.setClip(0, 0, 176, 208);
@@ -2343,14 +2342,14 @@ public class GameRenderer {
                     g.drawImage(tileMask, i * 30, j * 30 + 30 - 3, 16 | 4);
                 }
             }
-            g.fillRect(0, 0, 176, 103 - (gameOverFrame - 5) * 11);
-            g.fillRect(0, 123 + (gameOverFrame - 5) * 11, 176, 110);
+            g.fillRect(0, 0, 176, 103 - (frame - 5) * 11);
+            g.fillRect(0, 123 + (frame - 5) * 11, 176, 110);
 
             drawBox(g, x - width / 2, 91, width, height);
             g.drawImage(itemIcon02, x - width / 2 + width - 4, 82, 16 | 4);
             drawFrame(itemIcon02, x - width / 2 - 23, 82, 8192, 1, 31 + 1, 21, 0, g);
             drawText("THE END", 47, 104 - height / 2 + 2, g);
-        } else if(gameOverFrame <= 15) {
+        } else if(frame <= 15) {
             drawFlippedRotated270(panelBg, 0, 30 - 3, 0, g);
             drawRotated270(panelBg, 88, 30 - 3, 0, g);
             g.setClip(0, 0, 176, 208);
@@ -2366,7 +2365,7 @@ public class GameRenderer {
             g.drawImage(itemIcon02, x - width / 2 + width - 4, 82, 16 | 4);
             drawFrame(itemIcon02, x - width / 2 - 23, 82, 8192, 1, 31 + 1, 21, 0, g);
             drawText("THE END", 47, 104 - height / 2 + 2, g);
-        } else if(gameOverFrame <= 20) {
+        } else if(frame <= 20) {
             drawFlippedRotated270(panelBg, 0, 30 - 3, 0, g);
             drawRotated270(panelBg, 88, 30 - 3, 0, g);
             g.setClip(0, 0, 176, 208);
@@ -2377,16 +2376,16 @@ public class GameRenderer {
             }
 
             for(int i = 0; i < message.length; i++) {
-                drawText(message[i], 15, 104 - height / 2 + 2 - stripDirection * (gameOverFrame - 16) + 16 * i + 30, g);
+                drawText(message[i], 15, 104 - height / 2 + 2 - scrollStep * (frame - 16) + 16 * i + 30, g);
             }
 
             g.fillRect(0, 0, 176, 48);
             g.fillRect(0, 189, 176, 104);
 
-            drawBox(g, x - width / 2, 91 - stripDirection * (gameOverFrame - 16), width, height);
-            g.drawImage(itemIcon02, x - width / 2 + width - 4, 82 - stripDirection * (gameOverFrame - 16), 16 | 4);
-            drawFrame(itemIcon02, x - width / 2 - 23, 82 - stripDirection * (gameOverFrame - 16), 8192, 1, 31 + 1, 21, 0, g);
-            drawText("THE END", 47, 104 - height / 2 + 2 - stripDirection * (gameOverFrame - 16), g);
+            drawBox(g, x - width / 2, 91 - scrollStep * (frame - 16), width, height);
+            g.drawImage(itemIcon02, x - width / 2 + width - 4, 82 - scrollStep * (frame - 16), 16 | 4);
+            drawFrame(itemIcon02, x - width / 2 - 23, 82 - scrollStep * (frame - 16), 8192, 1, 31 + 1, 21, 0, g);
+            drawText("THE END", 47, 104 - height / 2 + 2 - scrollStep * (frame - 16), g);
         } else {
             drawFlippedRotated270(panelBg, 0, 30 - 3, 0, g);
             drawRotated270(panelBg, 88, 30 - 3, 0, g);
@@ -2398,16 +2397,16 @@ public class GameRenderer {
             }
 
             for(int i = 0; i < message.length; i++) {
-                drawText(message[i], 15, 104 - height / 2 + 2 - stripDirection * 5 + 16 * i + 30, g);
+                drawText(message[i], 15, 104 - height / 2 + 2 - scrollStep * 5 + 16 * i + 30, g);
             }
 
             g.fillRect(0, 0, 176, 48);
             g.fillRect(0, 189, 176, 104);
 
-            drawBox(g, x - width / 2, 91 - stripDirection * 5, width, height);
-            g.drawImage(itemIcon02, x - width / 2 + width - 4, 82 - stripDirection * 5, 16 | 4);
-            drawFrame(itemIcon02, x - width / 2 - 23, 82 - stripDirection * 5, 8192, 1, 31 + 1, 21, 0, g);
-            drawText("THE END", 47, 104 - height / 2 + 2 - stripDirection * 5, g);
+            drawBox(g, x - width / 2, 91 - scrollStep * 5, width, height);
+            g.drawImage(itemIcon02, x - width / 2 + width - 4, 82 - scrollStep * 5, 16 | 4);
+            drawFrame(itemIcon02, x - width / 2 - 23, 82 - scrollStep * 5, 8192, 1, 31 + 1, 21, 0, g);
+            drawText("THE END", 47, 104 - height / 2 + 2 - scrollStep * 5, g);
         }
 
         return;
