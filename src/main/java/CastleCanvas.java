@@ -114,11 +114,11 @@ public class CastleCanvas extends FullCanvas implements Runnable {
      */
     private void loadGame() {
         String[] values = this.save.readAll();
-        this.highScore = Integer.parseInt(values[0] + "");
+        this.highScore = Integer.parseInt(values[0]);
         this.player.restore(values[2]);
         parseFlags(values[3]);
         // record 2 holds "0" when sound is on
-        int audioFlag = Integer.parseInt(values[1] + "");
+        int audioFlag = Integer.parseInt(values[1]);
         if (audioFlag == 0) {
             Sound.enabled = true;
         } else {
@@ -270,14 +270,14 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 // The player is drawn a second time at the fixed screen offset (11, 35) past the
                 // scroll. The real position fields are restored afterwards so physics is
                 // unaffected.
-                int savedDrawX = this.player.effectX;
+                int savedEffectX = this.player.effectX;
                 int savedY = this.player.y;
                 int savedX = this.player.x;
                 this.player.effectX = this.scrollX + 11;
                 this.player.y = this.scrollY + 35;
                 this.player.x = this.player.effectX;
                 this.renderer.drawPlayer(this.player, graphics, false);
-                this.player.effectX = savedDrawX;
+                this.player.effectX = savedEffectX;
                 this.player.y = savedY;
                 this.player.x = savedX;
                 // jumpKey 1 is held for 3 counted frames, then reset to -99.
@@ -296,9 +296,9 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, 176, 208);
                 graphics.setColor(0, 0, 0);
-                // Anchor 1|0x10 is HCENTER|TOP, and 88 is half the 176-pixel width. The message
-                // gets one painted frame before state 7 destroys the app.
-                graphics.drawString("Please Wait.....", 88, 50, 1 | 0x10);
+                // 88 is half the 176-pixel width. The message gets one painted frame before state
+                // 7 destroys the app.
+                graphics.drawString("Please Wait.....", 88, 50, Graphics.HCENTER | Graphics.TOP);
                 state = 7;
                 break;
             case 7:
@@ -424,9 +424,8 @@ public class CastleCanvas extends FullCanvas implements Runnable {
     }
     public void handleAction(int key) {
         int gameAction = getGameAction(key);
-        // Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Keys 1 and 3 jump as well as UP
-        // does.
-        if (gameAction == 1 || key == '1' || key == '3') {
+        // Keys 1 and 3 jump as well as UP does.
+        if (gameAction == UP || key == '1' || key == '3') {
             // Checked before jumpKey is set to 1 below, so a second press within its 3 frames
             // makes a high jump.
             if (this.player.jumpKey == 1) {
@@ -434,9 +433,9 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             }
             this.player.jump();
         }
-        if (gameAction == 2 || key == '4') {
+        if (gameAction == LEFT || key == '4') {
             this.player.moveDir = 1;
-        } else if (gameAction == 5 || key == '6') {
+        } else if (gameAction == RIGHT || key == '6') {
             this.player.moveDir = 2;
         } else if ((key == '1' || key == '3') && (this.player.action != -99 || this.player.falling)) {
             if (key == '1') {
@@ -445,7 +444,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 this.player.moveDir = 2;
             }
         }
-        if (gameAction == 6) {
+        if (gameAction == DOWN) {
             this.player.crouch();
         }
         if (key == '5') {
@@ -455,7 +454,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             this.player.castMagic();
         }
         // Set last, so jump() above still sees the previous jump key state.
-        if (key == '1' || key == '3' || gameAction == 1) {
+        if (key == '1' || key == '3' || gameAction == UP) {
             this.player.jumpKey = 1;
         }
     }
@@ -465,7 +464,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
             // FullCanvas soft keys: -6 is the left soft key, -7 the right. The cursor wraps over
             // 1..5, or 0..5 while a level is in progress, where 0 is resume.
             case 4:
-                if (gameAction == 1) {
+                if (gameAction == UP) {
                     this.menuCursor--;
                     if (this.inLevel) {
                         if (this.menuCursor < 0) {
@@ -474,7 +473,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                     } else if (this.menuCursor < 1) {
                         this.menuCursor = 5;
                     }
-                } else if (gameAction == 6) {
+                } else if (gameAction == DOWN) {
                     this.menuCursor++;
                     if (this.menuCursor > 5) {
                         if (this.inLevel) {
@@ -484,7 +483,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                if (gameAction == 8 || key == -6) {
+                if (gameAction == FIRE || key == -6) {
                     switch (this.menuCursor) {
                         case 0:
                             if (this.inLevel) {
@@ -532,16 +531,16 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 10:
-                if (gameAction == 1) {
+                if (gameAction == UP) {
                     // The cursor only steps onto an adjacent unlocked stage, so a locked stage
                     // also blocks those beyond it.
                     if (this.levelCursor - 1 >= 0 && this.unlocked[this.levelCursor - 1]) {
                         this.levelCursor--;
                     }
-                } else if (gameAction == 6 && this.levelCursor + 1 <= 7 && this.unlocked[this.levelCursor + 1]) {
+                } else if (gameAction == DOWN && this.levelCursor + 1 <= 7 && this.unlocked[this.levelCursor + 1]) {
                     this.levelCursor++;
                 }
-                if (key == -6 || gameAction == 8) {
+                if (key == -6 || gameAction == FIRE) {
                     this.stageIndex = this.levelCursor;
                     this.stage.startLevel();
                     state = 5;
@@ -554,7 +553,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                 this.player.queuedShot = -99;
                 // The direction turns +1, or +3 (that is, -1 mod 4), skipping closed ones. At
                 // least one owned entry must be true, or the loop never ends.
-                if (gameAction == 5) {
+                if (gameAction == RIGHT) {
                     if (this.player.owned[(this.player.chosenWeapon + 1) % 4]) {
                         this.player.chosenWeapon = (this.player.chosenWeapon + 1) % 4;
                     } else {
@@ -563,7 +562,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
                             this.player.chosenWeapon = (this.player.chosenWeapon + 1) % 4;
                         }
                     }
-                } else if (gameAction == 2) {
+                } else if (gameAction == LEFT) {
                     if (this.player.owned[(this.player.chosenWeapon + 3) % 4]) {
                         this.player.chosenWeapon = (this.player.chosenWeapon + 3) % 4;
                     } else {
@@ -607,8 +606,7 @@ public class CastleCanvas extends FullCanvas implements Runnable {
      */
     public String toString() {
         String arg = "" + this.unlocked[0] + "," + this.unlocked[1] + "," + this.unlocked[2] + "," + this.unlocked[3] + ",";
-        String arg2 = arg + this.unlocked[4] + "," + this.unlocked[5] + "," + this.unlocked[6] + "," + this.unlocked[7] + ",";
-        return arg2;
+        return arg + this.unlocked[4] + "," + this.unlocked[5] + "," + this.unlocked[6] + "," + this.unlocked[7] + ",";
     }
     /**
      * Needs at least eight comma-terminated fields. A missing comma makes indexOf return -1, and

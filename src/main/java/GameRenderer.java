@@ -2011,7 +2011,7 @@ public class GameRenderer {
     public void drawText(String text, int x, int y, Graphics g) {
         for(int i = 0; i < text.length(); i++) {
             g.setClip(x - i * 6 + i * 16, y, 16, 16);
-            g.drawImage(letterFont, x - i * 6 - ((int)(text.charAt(i)) - 65) * 16 + i * 16, y, 20);
+            g.drawImage(letterFont, x - i * 6 - (text.charAt(i) - 'A') * 16 + i * 16, y, 20);
         }
         g.setClip(0, 0, 176, 208);
 
