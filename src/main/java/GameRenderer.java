@@ -2119,7 +2119,7 @@ public class GameRenderer {
     }
 
     public boolean drawDialogue(Graphics g, int talker, int frame) {
-        String[][] string1 = {
+        String[][] upperLines = {
             {
                 "NOTHING CAN", "STOP ME GET", "OUT OF HERE"
             }, {
@@ -2131,7 +2131,7 @@ public class GameRenderer {
             }
         };
 
-        String[][] string2 = {
+        String[][] lowerLines = {
                 {
                     "YOU LITTLE", "BEING GO", "BACK BEFORE", "I KILL YOU"
                 }, {
@@ -2171,24 +2171,24 @@ public class GameRenderer {
             }
 
             if(frame % 64 < 8) {
-                drawText(string2[talker][0], 38, 129, g);
-                drawText(string2[talker][1], 38, 144, g);
+                drawText(lowerLines[talker][0], 38, 129, g);
+                drawText(lowerLines[talker][1], 38, 144, g);
             } else if(frame % 64 < 16) {
-                drawText(string2[talker][1], 38, 129, g);
-                drawText(string2[talker][2], 38, 144, g);
+                drawText(lowerLines[talker][1], 38, 129, g);
+                drawText(lowerLines[talker][2], 38, 144, g);
             } else if(frame % 64 < 24) {
-                drawText(string2[talker][2], 38, 129, g);
-                drawText(string2[talker][3], 38, 144, g);
+                drawText(lowerLines[talker][2], 38, 129, g);
+                drawText(lowerLines[talker][3], 38, 144, g);
             } else if(frame % 64 < 32) {
-                drawText(string2[talker][3], 38, 129, g);
+                drawText(lowerLines[talker][3], 38, 129, g);
             } else if(frame % 64 < 40) {
-                drawText(string1[talker][0], 38, 56, g);
-                drawText(string1[talker][1], 38, 71, g);
+                drawText(upperLines[talker][0], 38, 56, g);
+                drawText(upperLines[talker][1], 38, 71, g);
             } else if(frame % 64 < 48) {
-                drawText(string1[talker][1], 38, 56, g);
-                drawText(string1[talker][2], 38, 71, g);
+                drawText(upperLines[talker][1], 38, 56, g);
+                drawText(upperLines[talker][2], 38, 71, g);
             } else if(frame % 64 < 56) {
-                drawText(string1[talker][2], 38, 56, g);
+                drawText(upperLines[talker][2], 38, 56, g);
             }
 
         } else if(talker == 1) {
@@ -2202,25 +2202,25 @@ public class GameRenderer {
             }
 
             if(frame % 64 < 8) {
-                drawText(string2[talker][0], 38, 129, g);
-                drawText(string2[talker][1], 38, 144, g);
+                drawText(lowerLines[talker][0], 38, 129, g);
+                drawText(lowerLines[talker][1], 38, 144, g);
             } else if(frame % 64 < 16) {
-                drawText(string2[talker][1], 38, 129, g);
-                drawText(string2[talker][2], 38, 144, g);
+                drawText(lowerLines[talker][1], 38, 129, g);
+                drawText(lowerLines[talker][2], 38, 144, g);
             } else if(frame % 64 < 24) {
-                drawText(string2[talker][2], 38, 129, g);
+                drawText(lowerLines[talker][2], 38, 129, g);
             } else if(frame % 64 < 32) {
-                drawText(string1[talker][0], 38, 56, g);
-                drawText(string1[talker][1], 38, 71, g);
+                drawText(upperLines[talker][0], 38, 56, g);
+                drawText(upperLines[talker][1], 38, 71, g);
             } else if(frame % 64 < 40) {
-                drawText(string1[talker][1], 38, 56, g);
-                drawText(string1[talker][2], 38, 71, g);
+                drawText(upperLines[talker][1], 38, 56, g);
+                drawText(upperLines[talker][2], 38, 71, g);
             } else if(frame % 64 < 48) {
-                drawText(string1[talker][2], 38, 56, g);
-                drawText(string1[talker][3], 38, 71, g);
+                drawText(upperLines[talker][2], 38, 56, g);
+                drawText(upperLines[talker][3], 38, 71, g);
             } else if(frame % 64 < 56) {
-                drawText(string1[talker][3], 38, 56, g);
-                drawText(string1[talker][4], 38, 71, g);
+                drawText(upperLines[talker][3], 38, 56, g);
+                drawText(upperLines[talker][4], 38, 71, g);
             }
 
         } else if(talker == 2) {
@@ -2234,24 +2234,24 @@ public class GameRenderer {
             }
 
             if(frame % 64 < 8) {
-                drawText(string2[talker][0], 38, 129, g);
-                drawText(string2[talker][1], 38, 144, g);
+                drawText(lowerLines[talker][0], 38, 129, g);
+                drawText(lowerLines[talker][1], 38, 144, g);
             } else if(frame % 64 < 16) {
-                drawText(string2[talker][1], 38, 129, g);
-                drawText(string2[talker][2], 38, 144, g);
+                drawText(lowerLines[talker][1], 38, 129, g);
+                drawText(lowerLines[talker][2], 38, 144, g);
             } else if(frame % 64 < 24) {
-                drawText(string2[talker][2], 38, 129, g);
-                drawText(string2[talker][3], 38, 144, g);
+                drawText(lowerLines[talker][2], 38, 129, g);
+                drawText(lowerLines[talker][3], 38, 144, g);
             } else if(frame % 64 < 32) {
-                drawText(string2[talker][3], 38, 129, g);
+                drawText(lowerLines[talker][3], 38, 129, g);
             } else if(frame % 64 < 40) {
-                drawText(string1[talker][0], 38, 56, g);
-                drawText(string1[talker][1], 38, 71, g);
+                drawText(upperLines[talker][0], 38, 56, g);
+                drawText(upperLines[talker][1], 38, 71, g);
             } else if(frame % 64 < 48) {
-                drawText(string1[talker][1], 38, 56, g);
-                drawText(string1[talker][2], 38, 71, g);
+                drawText(upperLines[talker][1], 38, 56, g);
+                drawText(upperLines[talker][2], 38, 71, g);
             } else if(frame % 64 < 56) {
-                drawText(string1[talker][2], 38, 56, g);
+                drawText(upperLines[talker][2], 38, 56, g);
             }
 
         } else if(talker == 3) {
@@ -2265,37 +2265,37 @@ public class GameRenderer {
             }
 
             if(frame % 96 < 8) {
-                drawText(string2[talker][0], 38, 129, g);
-                drawText(string2[talker][1], 38, 144, g);
+                drawText(lowerLines[talker][0], 38, 129, g);
+                drawText(lowerLines[talker][1], 38, 144, g);
             } else if(frame % 96 < 16) {
-                drawText(string2[talker][1], 38, 129, g);
-                drawText(string2[talker][2], 38, 144, g);
+                drawText(lowerLines[talker][1], 38, 129, g);
+                drawText(lowerLines[talker][2], 38, 144, g);
             } else if(frame % 96 < 24) {
-                drawText(string2[talker][2], 38, 129, g);
-                drawText(string2[talker][3], 38, 144, g);
+                drawText(lowerLines[talker][2], 38, 129, g);
+                drawText(lowerLines[talker][3], 38, 144, g);
             } else if(frame % 96 < 32) {
-                drawText(string2[talker][3], 38, 129, g);
-                drawText(string2[talker][4], 38, 144, g);
+                drawText(lowerLines[talker][3], 38, 129, g);
+                drawText(lowerLines[talker][4], 38, 144, g);
             } else if(frame % 96 < 40) {
-                drawText(string2[talker][4], 38, 129, g);
-                drawText(string2[talker][5], 38, 144, g);
+                drawText(lowerLines[talker][4], 38, 129, g);
+                drawText(lowerLines[talker][5], 38, 144, g);
             } else if(frame % 96 < 48) {
-                drawText(string2[talker][5], 38, 129, g);
+                drawText(lowerLines[talker][5], 38, 129, g);
             } else if(frame % 96 < 56) {
-                drawText(string1[talker][0], 38, 56, g);
-                drawText(string1[talker][1], 38, 71, g);
+                drawText(upperLines[talker][0], 38, 56, g);
+                drawText(upperLines[talker][1], 38, 71, g);
             } else if(frame % 96 < 64) {
-                drawText(string1[talker][1], 38, 56, g);
-                drawText(string1[talker][2], 38, 71, g);
+                drawText(upperLines[talker][1], 38, 56, g);
+                drawText(upperLines[talker][2], 38, 71, g);
             } else if(frame % 96 < 72) {
-                drawText(string1[talker][2], 38, 56, g);
-                drawText(string1[talker][3], 38, 71, g);
+                drawText(upperLines[talker][2], 38, 56, g);
+                drawText(upperLines[talker][3], 38, 71, g);
             } else if(frame % 96 < 80) {
-                drawText(string1[talker][3], 38, 56, g);
-                drawText(string1[talker][4], 38, 71, g);
+                drawText(upperLines[talker][3], 38, 56, g);
+                drawText(upperLines[talker][4], 38, 71, g);
             } else if(frame % 96 < 88) {
-                drawText(string1[talker][4], 38, 56, g);
-                drawText(string1[talker][5], 38, 71, g);
+                drawText(upperLines[talker][4], 38, 56, g);
+                drawText(upperLines[talker][5], 38, 71, g);
             }
 
         }
