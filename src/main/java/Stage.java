@@ -48,20 +48,19 @@ public class Stage {
         for (int idx = 0; idx < rows.length; idx++) {
             count[rows[idx][0] - 'A']++;
         }
-        CastleCanvas g = this.game;
-        g.walls = new Wall[count['W' - 'A']];
-        g.monsters = new Monster[count['M' - 'A']];
-        g.traps = new Trap[count['T' - 'A']];
-        g.shooters = new Shooter[count['S' - 'A']];
-        g.hazards = new ScrollingHazard[count['H' - 'A']];
-        g.lifts = new Door[count['D' - 'A']];
-        g.enemies = new Enemy[count['E' - 'A']];
-        g.decorations = new Decoration[count['C' - 'A']];
-        g.tiles = new Tile[count['G' - 'A']];
-        g.effects = new Effect[count['F' - 'A']];
-        g.pickups = new Pickup[count['K' - 'A']];
+        this.game.walls = new Wall[count['W' - 'A']];
+        this.game.monsters = new Monster[count['M' - 'A']];
+        this.game.traps = new Trap[count['T' - 'A']];
+        this.game.shooters = new Shooter[count['S' - 'A']];
+        this.game.hazards = new ScrollingHazard[count['H' - 'A']];
+        this.game.lifts = new Door[count['D' - 'A']];
+        this.game.enemies = new Enemy[count['E' - 'A']];
+        this.game.decorations = new Decoration[count['C' - 'A']];
+        this.game.tiles = new Tile[count['G' - 'A']];
+        this.game.effects = new Effect[count['F' - 'A']];
+        this.game.pickups = new Pickup[count['K' - 'A']];
         int[] next = new int[26];
-        Player player = g.player;
+        Player player = this.game.player;
         for (int idx = 0; idx < rows.length; idx++) {
             int[] r = rows[idx];
             int i = next[r[0] - 'A']++;
@@ -74,66 +73,66 @@ public class Stage {
                     player.y = r[2];
                     break;
                 case 'W':
-                    g.walls[i] = new Wall(r[1], r[2], r[3], r[4], r[5]);
+                    this.game.walls[i] = new Wall(r[1], r[2], r[3], r[4], r[5]);
                     break;
                 case 'M':
-                    g.monsters[i] = new Monster(g, r[1], r[2], r[3], r[4], r[5], r[6]);
+                    this.game.monsters[i] = new Monster(this.game, r[1], r[2], r[3], r[4], r[5], r[6]);
                     break;
                 case 'T':
-                    g.traps[i] = new Trap(r[1], r[2], r[3]);
+                    this.game.traps[i] = new Trap(r[1], r[2], r[3]);
                     break;
                 case 'S':
-                    g.shooters[i] = new Shooter(r[1], r[2], r[3]);
+                    this.game.shooters[i] = new Shooter(r[1], r[2], r[3]);
                     break;
                 case 'H':
-                    g.hazards[i] = new ScrollingHazard(r[1], r[2], r[3], r[4], r[5]);
+                    this.game.hazards[i] = new ScrollingHazard(r[1], r[2], r[3], r[4], r[5]);
                     break;
                 case 'D':
-                    g.lifts[i] = new Door(r[1], r[2], r[3], r[4], r[5], r[6]);
+                    this.game.lifts[i] = new Door(r[1], r[2], r[3], r[4], r[5], r[6]);
                     break;
                 case 'E':
-                    g.enemies[i] = new Enemy(g, r[1], r[2], r[3], r[4] == 1, r[5], r[6] == 1);
+                    this.game.enemies[i] = new Enemy(this.game, r[1], r[2], r[3], r[4] == 1, r[5], r[6] == 1);
                     break;
                 case 'C':
-                    g.decorations[i] = new Decoration(r[1], r[2], r[3], r[4], r[5]);
+                    this.game.decorations[i] = new Decoration(r[1], r[2], r[3], r[4], r[5]);
                     break;
                 case 'G':
-                    g.tiles[i] = new Tile(r[1], r[2], r[3], r[4], r[5]);
+                    this.game.tiles[i] = new Tile(r[1], r[2], r[3], r[4], r[5]);
                     break;
                 case 'F':
-                    g.effects[i] = new Effect(g, r[1], r[2], r[3], r[4], r[5], r[6]);
+                    this.game.effects[i] = new Effect(this.game, r[1], r[2], r[3], r[4], r[5], r[6]);
                     break;
                 case 'K':
-                    g.pickups[i] = new Pickup(r[1], r[2]);
+                    this.game.pickups[i] = new Pickup(r[1], r[2]);
                     break;
             }
         }
-        this.tileLeft = new int[g.tiles.length];
-        this.tileRight = new int[g.tiles.length];
-        for (int idx = 0; idx < g.tiles.length; idx++) {
-            this.tileLeft[idx] = g.tiles[idx].x;
-            this.tileRight[idx] = g.tiles[idx].x + g.tiles[idx].width;
+        this.tileLeft = new int[this.game.tiles.length];
+        this.tileRight = new int[this.game.tiles.length];
+        for (int idx = 0; idx < this.game.tiles.length; idx++) {
+            this.tileLeft[idx] = this.game.tiles[idx].x;
+            this.tileRight[idx] = this.game.tiles[idx].x + this.game.tiles[idx].width;
         }
-        this.monsterLeft = new int[g.monsters.length];
-        this.monsterRight = new int[g.monsters.length];
-        for (int idx = 0; idx < g.monsters.length; idx++) {
-            this.monsterLeft[idx] = g.monsters[idx].x;
-            this.monsterRight[idx] = g.monsters[idx].x + g.monsters[idx].length;
+        this.monsterLeft = new int[this.game.monsters.length];
+        this.monsterRight = new int[this.game.monsters.length];
+        for (int idx = 0; idx < this.game.monsters.length; idx++) {
+            this.monsterLeft[idx] = this.game.monsters[idx].x;
+            this.monsterRight[idx] = this.game.monsters[idx].x + this.game.monsters[idx].length;
         }
-        for (int idx = 0; idx < g.shots.length; idx++) {
-            g.shots[idx].active = false;
+        for (int idx = 0; idx < this.game.shots.length; idx++) {
+            this.game.shots[idx].active = false;
         }
-        g.guards[0].active = false;
-        g.guards[1].active = false;
+        this.game.guards[0].active = false;
+        this.game.guards[1].active = false;
         player.action = -99;
         player.falling = false;
         player.moveDir = 0;
         player.effectX = player.x;
-        g.unlocked[g.stageIndex] = true;
-        this.offset = g.stageIndex;
+        this.game.unlocked[this.game.stageIndex] = true;
+        this.offset = this.game.stageIndex;
         follow(player);
-        computeTileRange(g.tileRange);
-        computeMonsterRange(g.monsterRange);
+        computeTileRange(this.game.tileRange);
+        computeMonsterRange(this.game.monsterRange);
     }
 
     // The stage file as rows of numbers, each headed by its letter.
